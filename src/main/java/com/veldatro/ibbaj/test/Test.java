@@ -1,0 +1,26 @@
+package com.veldatro.ibbaj.test;
+
+import androidx.annotation.NonNull;
+
+import com.veldatro.base.utils.Utils;
+
+public class Test {
+    @NonNull
+    @Override
+    protected Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    public static void main(String[] args) throws Exception {
+        // Prints the scaled price, that value passed through Utils.efficacyPriceDouble, and
+        // whether it reaches 30.0.
+        double a = Utils.efficacyPriceDouble("6") * 4.9;
+        double efficacyPriceDouble = Utils.efficacyPriceDouble(a);
+
+        System.out.println(a);
+        System.out.println(efficacyPriceDouble);
+        System.out.println(a >= Utils.efficacyPriceDouble("30.0"));
+    }
+
+
+}
