@@ -1,5 +1,6 @@
 package com.veldatro.ibbaj.mvp.model;
 
+import com.veldatro.base.entity.BaseBean;
 import com.veldatro.base.entity.ServiceInfoBean;
 import com.veldatro.base.utils.callback.Callback;
 import com.veldatro.ibbaj.api.ApiService;
@@ -40,6 +41,20 @@ public class MyModel implements MyContract.IMyModel {
 
     @Override
     public void walletMoney(String walletMoney, Callback callback) {
-
+        RetrofitUtils.getInstance().createService(ApiService.class)
+                .walletMoney(walletMoney)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean>() {
+                    @Override
+                    public void accept(BaseBean baseBean) throws Exception {
+                        callback.success(baseBean);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.fail(throwable.getMessage());
+                    }
+                });
     }
 }

@@ -38,7 +38,7 @@ public class HeaderInterper implements Interceptor {
         Request newRequest = builder.build();
         Response response = chain.proceed(newRequest);
         MediaType mediaType = response.body().contentType();
-        response.body().string();
+        String content = response.body().string();
         // Only a 401 triggers a refresh. The new token and refresh token are saved before the
         // retry, so later requests pick them up.
         if (isTokenExpired(response)) {
@@ -55,7 +55,7 @@ public class HeaderInterper implements Interceptor {
             return chain.proceed(accessTokenRequest);
         }
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, ""))
+                .body(ResponseBody.create(mediaType, content))
                 .build();
     }
 
@@ -80,7 +80,7 @@ public class HeaderInterper implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> requestMap = new HashMap<>();
+        HashMap<String, Object> requestMap = new HashMap<>();
         //授权类型
         requestMap.put("grant_type", "refresh_token");
         //客户端id

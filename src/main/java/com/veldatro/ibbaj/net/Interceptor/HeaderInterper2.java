@@ -36,7 +36,7 @@ public class HeaderInterper2 implements Interceptor {
         Request newRequest = builder.build();
         Response response = chain.proceed(newRequest);
         MediaType mediaType = response.body().contentType();
-        response.body().string();
+        String content = response.body().string();
         // Only a 401 triggers a refresh. Both tokens are saved before the retry so later requests
         // see them.
         if (isTokenExpired(response)) {
@@ -52,7 +52,7 @@ public class HeaderInterper2 implements Interceptor {
             return chain.proceed(accessTokenRequest);
         }
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, ""))
+                .body(ResponseBody.create(mediaType, content))
                 .build();
     }
 
@@ -77,7 +77,7 @@ public class HeaderInterper2 implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> requestMap = new HashMap<>();
+        HashMap<String, Object> requestMap = new HashMap<>();
         //授权类型
         requestMap.put("grant_type", "refresh_token");
         //客户端id

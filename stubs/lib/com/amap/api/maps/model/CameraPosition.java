@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves.
+ * Written from the app's callers only: new CameraPosition(target, zoom, tilt, bearing).
+ */
+package com.amap.api.maps.model;
+
+/**
+ * Where the map looks: centre, zoom level, tilt and bearing (degrees).
+ */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
