@@ -91,6 +91,8 @@ public class Backend {
     public final Map<String, String[]> tokens = new HashMap<>();
     public final Map<String, String> refreshTokens = new HashMap<>();
 
+    /** Each request served, as "PATH JSON-BODY" (the body only when it is JSON), for tests. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final List<Object[]> routes = new ArrayList<>();
     private final Random random = new Random();
     private volatile String lastCode;
@@ -128,7 +130,7 @@ public class Backend {
         WalletRoutes.register(this);
     }
 
-    /** Adds a route for a method ("*" for any) and a path prefix below the base ("app/" dropped). */
+    /** Adds a route for a method ("*" for any) and a path prefix below the base ("app/" dropped); a later one for the same prefix wins. */
     public void route(String method, String pathPrefix, Route r) {
         routes.add(new Object[]{method, pathPrefix, r});
     }
@@ -175,13 +177,14 @@ public class Backend {
             for (Object[] r : routes) {
                 String m = (String) r[0], p = (String) r[1];
                 if ((m.equals("*") || m.equals(method)) && rel.startsWith(p)
-                        && (best == null || p.length() > ((String) best[1]).length())) best = r;
+                        && (best == null || p.length() >= ((String) best[1]).length())) best = r;
             }
             Object out;
             if (best == null) {
                 out = new Reply(404, ok(false, "no such path", null));
             } else {
                 Req req = new Req(this, ex, rel.substring(((String) best[1]).length()), readAll(ex.getRequestBody()));
+                requests.add(rel + " " + (req.json == null ? "" : req.json));
                 synchronized (this) {
                     try {
                         out = ((Route) best[2]).handle(req);

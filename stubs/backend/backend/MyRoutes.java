@@ -176,8 +176,10 @@ class MyRoutes {
             if (str(v, "token").startsWith("FAIL")) return Backend.ok(false, "实人认证未通过", null);
             String alipay = trim(str(d, "alipayAccount"));
             if (!alipay.matches("1\\d{10}|[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Backend.ok(false, "请输入正确的支付宝账号", null);
-            Set<Integer> works = d.has("serviceWorkList") && d.get("serviceWorkList").isJsonArray() ? categories(b, d.getAsJsonArray("serviceWorkList")) : null;
-            if (works == null || works.isEmpty() || works.size() > 3) return Backend.ok(false, "请选择1-3个技能标签", null);
+            JsonArray list = d.has("serviceWorkList") && d.get("serviceWorkList").isJsonArray() ? d.getAsJsonArray("serviceWorkList") : new JsonArray();
+            Set<Integer> works = categories(b, list);
+            // 1-3 distinct skills: a repeated id is refused, not merged
+            if (works == null || works.isEmpty() || works.size() != list.size() || works.size() > 3) return Backend.ok(false, "请选择1-3个技能标签", null);
             JsonArray ids = new JsonArray();
             for (int id : works) ids.add(id);
             b.list("verifications").remove(v);

@@ -12,6 +12,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -62,12 +65,31 @@ public class Host {
 
     public Host(PrintStream out) throws Exception {
         this.out = out;
+        // Retrofit hands its callbacks to the main thread, as on a device, only when it sees Android's VM
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         backend = new Backend();
         backend.start();
         Api.BASE_URL = backend.url() + "app/";
         Api.BASE_RELEASE_IMG_URL = backend.url() + "file/";
         Api.AT_PAY_URL = backend.url() + "app/";
+        newClients();
         app = RuntimeEnvironment.getApplication();
+        // blankj's Utils and SPUtils keep a former test's application and stored data in statics
+        com.blankj.utilcode.util.Utils.init(app);
+        try {
+            java.lang.reflect.Field f = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -76,6 +98,25 @@ public class Host {
             throw new IllegalStateException(e);
         }
         out.println("backend at " + backend.url() + ", app " + app.getClass().getSimpleName());
+    }
+
+    private static final Class<?>[] RETROFITS = {com.veldatro.ibbaj.net.RetrofitUtils.class,
+            com.veldatro.ibbaj.net.RetrofitUtilsPublic.class, com.veldatro.ibbaj.net.RetrofitUtilsService2.class};
+
+    /**
+     * The Retrofit singletons read Api.BASE_URL once, when first built, and live as long as the
+     * test JVM: drops them so that the next call builds them on the current URL.
+     */
+    public static void newClients() {
+        for (Class<?> c : RETROFITS) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField("mInstance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches the app as its launcher icon does. */
@@ -110,7 +151,7 @@ public class Host {
                 click(find(rest));
                 break;
             case "tapText":
-                click(findText(rest));
+                tapText(rest);
                 break;
             case "type": {
                 String[] p = rest.split("\\s+", 2);
@@ -118,7 +159,11 @@ public class Host {
                 if (!(v instanceof EditText)) {
                     throw new IllegalStateException("not an EditText: " + p[0]);
                 }
-                ((EditText) v).setText(p.length > 1 ? p[1].replace("$CODE", String.valueOf(backend.lastCode())) : "");
+                String text = p.length > 1 ? p[1] : "";
+                if (text.contains("$CODE") && backend.lastCode() == null) {
+                    throw new IllegalStateException("no SMS code was issued");
+                }
+                ((EditText) v).setText(text.replace("$CODE", String.valueOf(backend.lastCode())));
                 break;
             }
             case "item":
@@ -158,9 +203,42 @@ public class Host {
                 app.sendBroadcast(i);
                 break;
             }
-            case "broadcast":
-                app.sendBroadcast(new Intent(rest));
+            case "broadcast": {
+                String[] p = rest.split("\\s+", 2);
+                Intent i = new Intent(p[0]);
+                try {
+                    org.json.JSONObject x = new org.json.JSONObject(p.length > 1 ? p[1] : "{}");
+                    for (java.util.Iterator<String> k = x.keys(); k.hasNext(); ) {
+                        String key = k.next();
+                        i.putExtra(key, x.get(key).toString());
+                    }
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                app.sendBroadcast(i);
                 break;
+            }
+            case "refresh":
+            case "more": {
+                com.scwang.smart.refresh.layout.api.RefreshLayout r = (com.scwang.smart.refresh.layout.api.RefreshLayout) find(rest);
+                if (!(a[0].equals("refresh") ? r.autoRefresh() : r.autoLoadMore())) {
+                    throw new IllegalStateException("cannot " + a[0] + " " + rest);
+                }
+                break;
+            }
+            case "apk": { // `apk PATH PACKAGE`: the file at PATH in external storage reads as an APK of PACKAGE signed like this app
+                String[] p = rest.split("\\s+");
+                android.content.pm.PackageInfo mine = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+                if (mine.signatures == null || mine.signatures.length == 0) {
+                    mine.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a1b2c3d")};
+                }
+                android.content.pm.PackageInfo apk = new android.content.pm.PackageInfo();
+                apk.packageName = p[1];
+                apk.signatures = mine.signatures;
+                shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+                        new File(android.os.Environment.getExternalStorageDirectory(), p[0]).getAbsolutePath(), apk);
+                break;
+            }
             case "restart":
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     close(stack.get(i));
@@ -182,7 +260,7 @@ public class Host {
         for (int round = 0; round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = pump();
-            if (!moved && backend.quietFor(150) && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (!moved && backend.quietFor(150) && callsEnded() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {
@@ -192,6 +270,42 @@ public class Host {
                 return;
             }
         }
+    }
+
+    /**
+     * True when no HTTP call of the app is on its way: none runs in the clients of BaseOkHttp and
+     * of the Retrofit singletons, and no RxJava io thread (about to make one) or Glide thread is at work.
+     */
+    private static boolean callsEnded() {
+        try {
+            java.lang.reflect.Field f = com.kongzue.baseokhttp.HttpRequest.class.getDeclaredField("baseClient");
+            f.setAccessible(true);
+            List<Object> clients = new ArrayList<>(Collections.singletonList(f.get(null)));
+            for (Class<?> c : RETROFITS) {
+                f = c.getDeclaredField("mInstance");
+                f.setAccessible(true);
+                Object r = f.get(null);
+                if (r != null) {
+                    f = c.getDeclaredField("okHttpClient");
+                    f.setAccessible(true);
+                    clients.add(f.get(r));
+                }
+            }
+            for (Object c : clients) {
+                if (c != null && ((okhttp3.OkHttpClient) c).dispatcher().runningCallsCount() > 0) {
+                    return false;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getName().startsWith("RxCachedThreadScheduler") || t.getName().startsWith("glide-"))
+                    && t.getState() == Thread.State.RUNNABLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public Activity front() {
@@ -328,10 +442,15 @@ public class Host {
         }
     }
 
+    /** The open dialogs over the front activity (or over every window, when they have no activity). */
     private List<Dialog> dialogs() {
         List<Dialog> open = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            android.content.Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (!(c instanceof Activity) || c == front())) {
                 open.add(d);
             }
         }
@@ -350,21 +469,76 @@ public class Host {
         return front().getWindow().getDecorView();
     }
 
+    /** The windows a tap can reach, front first: the open dialogs down to a modal one, else on to the activity. */
+    private List<View> reachable() {
+        List<View> r = new ArrayList<>();
+        List<Dialog> open = dialogs();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            r.add(open.get(i).getWindow().getDecorView());
+            if ((open.get(i).getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                return r;
+            }
+        }
+        if (front() == null) {
+            throw new IllegalStateException("no window is open");
+        }
+        r.add(front().getWindow().getDecorView());
+        return r;
+    }
+
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : first(root(), id, null);
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android"); // e.g. a stand-in dialog's "edit" field
+        }
+        View v = null;
+        for (View r : reachable()) {
+            v = v != null || id == 0 ? v : first(r, id, null);
+        }
         if (v == null) {
             throw new IllegalStateException("no such view: " + idName);
         }
         return v;
     }
 
-    private View findText(String text) {
-        View v = first(root(), 0, text);
-        if (v == null) {
-            throw new IllegalStateException("no view shows: " + text);
+    /** Clicks the view that shows the text, else the link (ClickableSpan) over that text in a TextView. */
+    private void tapText(String text) {
+        for (View r : reachable()) {
+            View v = first(r, 0, text);
+            if (v != null) {
+                click(v);
+                return;
+            }
         }
-        return v;
+        for (View r : reachable()) {
+            if (clickSpan(r, text)) {
+                return;
+            }
+        }
+        throw new IllegalStateException("no view or link shows: " + text);
+    }
+
+    private static boolean clickSpan(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)).toString().trim().equals(text)) {
+                    c.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickSpan(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View first(View v, int id, String text) {
@@ -396,6 +570,11 @@ public class Host {
 
     private void item(String[] p) {
         View v = find(p[0]);
+        View pager = v instanceof RecyclerView ? null : inside(v, androidx.viewpager.widget.ViewPager.class);
+        if (pager != null) {
+            page((androidx.viewpager.widget.ViewPager) pager, Integer.parseInt(p[1]), p[0]);
+            return;
+        }
         if (!(v instanceof RecyclerView)) {
             throw new IllegalStateException("not a list: " + p[0]);
         }
@@ -421,6 +600,33 @@ public class Host {
         click(target);
     }
 
+    /** v or the first view of that class inside it, else null. */
+    private static View inside(View v, Class<?> c) {
+        for (int i = 0; !c.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = inside(((ViewGroup) v).getChildAt(i), c);
+            if (f != null) {
+                return f;
+            }
+        }
+        return c.isInstance(v) ? v : null;
+    }
+
+    /** Swipes a pager (e.g. a banner) to page n and clicks the page then shown. */
+    private void page(androidx.viewpager.widget.ViewPager vp, int n, String name) {
+        if (vp.getAdapter() == null || n >= vp.getAdapter().getCount()) {
+            throw new IllegalStateException("no page " + n + " in " + name);
+        }
+        vp.setCurrentItem(n, false);
+        layout(vp);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() - vp.getPaddingLeft() == vp.getScrollX()) {
+                click(vp.getChildAt(i));
+                return;
+            }
+        }
+        throw new IllegalStateException("page " + n + " of " + name + " is not shown");
+    }
+
     private void layout(View v) {
         View r = v.getRootView();
         r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -429,12 +635,16 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The back key, pressed and released on the front window. */
     private void back() {
         List<Dialog> open = dialogs();
-        if (!open.isEmpty()) {
-            open.get(open.size() - 1).onBackPressed();
-        } else if (front() != null) {
-            front().onBackPressed();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (!open.isEmpty()) {
+                open.get(open.size() - 1).dispatchKeyEvent(e);
+            } else if (front() != null) {
+                front().dispatchKeyEvent(e);
+            }
         }
     }
 
@@ -443,9 +653,15 @@ public class Host {
         StringBuilder b = new StringBuilder();
         b.append("screen ").append(front() == null ? "(none)" : front().getClass().getSimpleName()).append('\n');
         for (Dialog d : dialogs()) {
-            b.append("dialog ").append(d.getClass().getSimpleName()).append('\n');
+            ViewGroup content = d.findViewById(android.R.id.content);
+            Object named = d.getClass().isAnonymousClass() && content != null && content.getChildCount() > 0 ? content.getChildAt(0) : d;
+            b.append("dialog ").append(named.getClass().getSimpleName()).append('\n');
         }
-        dump(root(), b);
+        if (front() != null || !dialogs().isEmpty()) {
+            for (View r : reachable()) {
+                dump(r, b);
+            }
+        }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
             b.append("toast ").append(toastText(toasts.get(i))).append('\n');
@@ -468,6 +684,9 @@ public class Host {
             }
             if (v instanceof CompoundButton) {
                 b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+            if (v instanceof EditText && !v.isEnabled()) {
+                b.append(" (locked)");
             }
             b.append('\n');
         }
@@ -503,6 +722,9 @@ public class Host {
         int h = r.getHeight() > 0 ? r.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         r.draw(new Canvas(bitmap));
+        if (file.getAbsoluteFile().getParentFile() != null) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        }
         try (OutputStream o = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         } catch (java.io.IOException e) {

@@ -76,6 +76,7 @@ public class InputDialog extends BaseDialog {
         }
         final EditText input = new EditText(activity);
         input.setSingleLine(true);
+        input.setId(android.R.id.edit); // the start command's `type edit TEXT`
         if (inputInfo != null && inputInfo.getMAX_LENGTH() > 0) {
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputInfo.getMAX_LENGTH())});
         }

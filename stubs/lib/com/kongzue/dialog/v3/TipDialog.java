@@ -83,14 +83,11 @@ public class TipDialog extends BaseDialog {
     }
 
     /**
-     * Turns the box into a tip of this type: it is shown if it was not yet, and closes after the
-     * tip time.
+     * Turns the box into a tip of this type, which closes after the tip time once it is shown.
      */
     public TipDialog setTip(TYPE type) {
         this.type = type;
-        if (!started) {
-            show();
-        } else {
+        if (started) {
             refresh();
             startTimer();
         }
@@ -113,7 +110,7 @@ public class TipDialog extends BaseDialog {
         return this;
     }
 
-    TipDialog show() {
+    public TipDialog show() {
         if (started) {
             return this;
         }

@@ -16,7 +16,7 @@ public class WaitDialog {
     }
 
     /**
-     * A box not shown yet; setTip shows it as a tip.
+     * A box not shown until show(); setTip makes it a tip.
      */
     public static TipDialog build(Context context) {
         return new TipDialog(context);
@@ -33,6 +33,6 @@ public class WaitDialog {
      * Shows a tip of this type with this message; it closes after the tip time.
      */
     public static TipDialog show(Context context, CharSequence message, TipDialog.TYPE type) {
-        return new TipDialog(context).setMessage(message).setTip(type);
+        return new TipDialog(context).setMessage(message).setTip(type).show();
     }
 }

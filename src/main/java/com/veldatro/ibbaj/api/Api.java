@@ -83,6 +83,8 @@ public class Api {
     public static final String SERVICE_IS_SERVER = "customerUser/serviceProvider/updateServiceStatus/";
     //结束服务
     public static final String SERVER_SUCCESS_URL = "appletsOrder/order/endService";
+    //停止服务
+    public static final String STOP_SERVER_URL = "appletsOrder/order/stopService";
     //钱包余额
     public static final String USER_WALLET_MONEY_URL = "pay/userPriceDetailed/";
     //添加铭牌

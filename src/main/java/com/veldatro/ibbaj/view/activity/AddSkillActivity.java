@@ -100,6 +100,15 @@ public class AddSkillActivity extends BaseMvpActivity {
             String name = jsonMap.getString("name");
             int id = jsonMap.getInt("id");
             holder.addSkillName.setText(name);
+            // A recycled row first gets this row's own state: ticked if newly chosen, enabled.
+            boolean picked = false;
+            for (SkillMangerBean bean : list) {
+                picked |= bean.getWorkId() == id;
+            }
+            holder.addSkillCheck.setChecked(picked);
+            holder.addSkillCheck.setEnabled(true);
+            holder.addSkillCheck.setClickable(true);
+            holder.addSkillName.setTextColor(Color.parseColor("#333333"));
             // A row whose id matches an existing skill's workId is checked, disabled and greyed,
             // so it cannot be added a second time.
             for (int j = 0; j < skillMangerEntityList.size(); j++) {

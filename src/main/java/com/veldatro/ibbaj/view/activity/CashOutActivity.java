@@ -598,7 +598,8 @@ public class CashOutActivity extends BaseMvpActivity {
                                     WaitDialog.build(CashOutActivity.this)
                                             .setTip(TipDialog.TYPE.SUCCESS)// 设置显示类型
                                             .setMessage(data)
-                                            .setTipTime(3000);
+                                            .setTipTime(3000)
+                                            .show();
                                 }
 
                             }else{

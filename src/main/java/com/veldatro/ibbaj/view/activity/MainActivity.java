@@ -221,7 +221,7 @@ public class MainActivity extends BaseMvpActivity {
         data = json.getJsonMap("data");
         String appletsVersion = data.getString("appletsVersion");
         //检查是否需要更新
-        boolean isUpdata = Utils.isUpdata("1.0.0", appletsVersion);
+        boolean isUpdata = Utils.isUpdata(AppUtils.getAppVersionName(), appletsVersion);
         if(isUpdata){
             appAddress=data.getString("appletsAddress");
             boolean mandatory = data.getBoolean("appletsForceUpdate");
@@ -334,6 +334,8 @@ public class MainActivity extends BaseMvpActivity {
                             @Override
                             public void onDownloadFailed(Exception error) {
                                 //下载失败
+                                yes.setEnabled(true);
+                                ToastUtils.showShort(ToastContent.SERVER_ERROR);
                             }
 
                             @Override

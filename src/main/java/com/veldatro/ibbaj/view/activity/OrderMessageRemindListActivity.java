@@ -255,9 +255,14 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
                                     adJsonList.addAll(adList);
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    // An empty page, from either a refresh or a load-more, leaves
-                                    // the current rows and visibility unchanged and only closes
-                                    // the load-more footer.
+                                    // An empty refresh clears the rows and shows the empty
+                                    // layout; an empty load-more only closes the footer.
+                                    if (refreshs) {
+                                        adJsonList.clear();
+                                        adapter.notifyDataSetChanged();
+                                        orderMessageRemindListRlv.setVisibility(View.GONE);
+                                        orderMessageRemindListNullOrderLayout.setVisibility(View.VISIBLE);
+                                    }
                                     orderMessageRemindListSRL.finishLoadMore();
                                 }
                             } else {
@@ -368,11 +373,10 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
             holder.orderMsgRemindAdAddress.setText(address);
 
             // Only status 0 shows the accept/refuse bar; the other listed codes show a status
-            // label instead. Values outside 0, -2, -1 and 1 leave the recycled holder's views as
-            // they were last bound.
+            // label instead. Values outside 0, -2, -1 and 1 keep the recycled holder's label.
+            holder.orderMsgRemindAdYesOrNolayout.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
             if (status == 0) {//待接单
                 holder.orderMsgRemindAdStatus.setVisibility(View.GONE);
-                holder.orderMsgRemindAdYesOrNolayout.setVisibility(View.VISIBLE);
             } else if (status == -2) {//拒绝接单
                 holder.orderMsgRemindAdStatus.setText("拒绝接单");
                 holder.orderMsgRemindAdStatus.setVisibility(View.VISIBLE);

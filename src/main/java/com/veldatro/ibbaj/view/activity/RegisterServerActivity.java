@@ -145,9 +145,11 @@ public class RegisterServerActivity extends BaseMvpActivity {
         registerServerNextBtn.setOnClickListener(new CustomListenter() {
             @Override
             protected void onSingleClick() {
-                // Ids are copied from the chosen beans into seleteSkill, which is sent later as
-                // serviceWorkList. Nothing happens if no skill has been chosen.
+                // Ids are copied afresh from the chosen beans into seleteSkill, which is sent later
+                // as serviceWorkList, so a retry sends no duplicates. Nothing happens if no skill
+                // has been chosen.
                 if (seleteBean.size()>0){
+                   seleteSkill.clear();
                    for (int i = 0;i<seleteBean.size();i++){
                        seleteSkill.add(seleteBean.get(i).getId());
                    }if (Utils.isNull(registerServerZFB.getText().toString().trim())){
@@ -427,11 +429,18 @@ public class RegisterServerActivity extends BaseMvpActivity {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             // Each bind replaces the checkbox listener, so id and name always refer to the row at
-            // this position.
+            // this position. A recycled row drops the old listener first and then shows whether
+            // this row's id is chosen.
             JsonMap jsonMap = result.getJsonMap(position);
             String name = jsonMap.getString("name");// 一类
             int id = jsonMap.getInt("id");
             holder.registerServerSeleteSkillAdText.setText(name);
+            boolean chosen = false;
+            for (SeleteBean bean : listHash) {
+                chosen |= bean.getId() == id;
+            }
+            holder.registerServerSeleteSkillAdCheck.setOnCheckedChangeListener(null);
+            holder.registerServerSeleteSkillAdCheck.setChecked(chosen);
             holder.registerServerSeleteSkillAdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -352,8 +352,8 @@ public class ServerSuccessActivity extends BaseMvpActivity {
             // The express fee is not included.
             parameter.add("finalMaintenance", Utils.efficacyPriceDouble(String.valueOf(jsonMap.getDouble("threeLayerServicePrice")*jsonMap.getInt("number"))));
         }
-        parameter.add("endLon", location.getLatitude());
-        parameter.add("endLat", location.getLongitude());
+        parameter.add("endLon", location.getLongitude());
+        parameter.add("endLat", location.getLatitude());
         parameter.add("imageList", files);
         // The base URL is picked by two Api flags: BASE_URL when isRelase, otherwise the order
         // service URL or the local one.
@@ -501,7 +501,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
 
                                         @Override
                                         public void noPermission(List<String> denied, boolean quick) {
-                                            ToastUtils.showShort(ToastContent.DOWN_SERVER_CEHCK);
+                                            ToastUtils.showShort(ToastContent.PERMISSIONS_CAMERA);
                                         }
                                     });
 

@@ -45,8 +45,8 @@ public class SetWalletPasswordActivity extends BaseMvpActivity {
     @BindView(R.id.setWalletPasswordBtn)
     ImageView setWalletPasswordBtn;
     /**
-     * Each field takes the view's value when that view reaches six characters. Shorter input later
-     * does not reset either field.
+     * Each field takes the view's value when that view reaches six characters and is cleared when
+     * it gets shorter again.
      */
     private String password, passwordTwice;
 
@@ -97,6 +97,7 @@ public class SetWalletPasswordActivity extends BaseMvpActivity {
                     // Any other length hides the confirmation row and empties it, so the
                     // confirmation must be typed again.
                     setWalletPasswordViewTwiceLayout.setVisibility(View.GONE);
+                    password = null;
                     setWalletPasswordViewTwice.setText("");
                 }
             }
@@ -107,6 +108,8 @@ public class SetWalletPasswordActivity extends BaseMvpActivity {
                 if (length == 6) {
                     RxKeyboardTool.hideSoftInput(SetWalletPasswordActivity.this);
                     passwordTwice = setWalletPasswordViewTwice.getPassword();
+                } else {
+                    passwordTwice = null;
                 }
             }
         });

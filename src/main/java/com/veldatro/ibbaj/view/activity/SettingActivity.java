@@ -211,7 +211,7 @@ public class SettingActivity extends BaseMvpActivity {
                                     // The avatar URL is the build's image base plus headimg. The
                                     // raw headimg, without the base, is what gets stored under
                                     // userIcon.
-                                    if (data.getString("headimg") != null) {
+                                    if (!data.getString("headimg").isEmpty()) {
                                         Glide
                                                 .with(SettingActivity.this)
                                                 .load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + data.getString("headimg"))
@@ -220,9 +220,8 @@ public class SettingActivity extends BaseMvpActivity {
                                         icon.add(localMedia);
                                         SPUtils.getInstance().put("userIcon", data.getString("headimg"));
                                     } else {
-                                        // With no headimg, the preview path is the drawable's
-                                        // resource id written as a string.
-                                        localMedia.setPath(String.valueOf(R.drawable.service_pic));
+                                        // With no headimg, the preview shows the default picture.
+                                        localMedia.setPath("android.resource://" + getPackageName() + "/" + R.drawable.service_pic);
                                         icon.add(localMedia);
                                     }
 

@@ -266,7 +266,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
 
                                 @Override
                                 public void noPermission(List<String> list, boolean isAll) {
-                                    ToastUtils.showShort(ToastContent.DOWN_SERVER_CEHCK);
+                                    ToastUtils.showShort(ToastContent.PERMISSIONS_CAMERA);
                                 }
                             });
                 }

@@ -16,16 +16,27 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import baseokhttp3.MediaType;
+
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
+import com.kongzue.baseokhttp.HttpRequest;
+import com.kongzue.baseokhttp.listener.ResponseListener;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.baseokhttp.util.Parameter;
+import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -33,13 +44,19 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.veldatro.base.mvp.BaseMvpActivity;
 import com.veldatro.base.mvp.BasePresenter;
 import com.veldatro.base.utils.Utils;
+import com.veldatro.base.utils.activitymanger.FinishActivityManager;
 import com.veldatro.base.utils.listener.CustomListenter;
 import com.veldatro.base.utils.toastcontent.ToastContent;
 import com.veldatro.ibbaj.R;
+import com.veldatro.ibbaj.api.Api;
 import com.veldatro.ibbaj.view.views.layoutmanager.FullyGridLayoutManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import top.zibin.luban.Luban;
 
 /**
  * Description ：完工界面
@@ -235,7 +252,7 @@ public class StopServerActivity extends BaseMvpActivity
                                 }
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
-                                    ToastUtils.showShort(ToastContent.DOWN_SERVER_CEHCK);
+                                    ToastUtils.showShort(ToastContent.PERMISSIONS_CAMERA);
                                 }
                             });
                 }
@@ -288,10 +305,54 @@ public class StopServerActivity extends BaseMvpActivity
 
 
     /**
-     * 请求完成 设备
+     * 停止服务：订单Code、停止原因、现场照片
      */
     private void requestStopServer() {
-
+        String reason = stopServerXzOne.isChecked() ? "客户取消服务" : stopServerXzTwo.isChecked() ? "无法完成服务"
+                : stopServerOtherContent.getText().toString().trim();
+        if (!Utils.isNull(reason)) {
+            ToastUtils.showShort("请填写停止服务的原因");
+        } else if (selectList.size() == 0) {
+            ToastUtils.showShort(ToastContent.PLEASE_PIC);
+        } else {
+            List<String> stopServerImageList = new ArrayList<>();
+            for (int i = 0; i < selectList.size(); i++) {
+                stopServerImageList.add(selectList.get(i).getRealPath());
+            }
+            List<File> files = null;
+            try {
+                //压缩完成返回 File 类型
+                files = Luban.with(StopServerActivity.this).load(stopServerImageList).get();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            JsonMap jsonMap = new Gson().fromJson(getIntent().getStringExtra("orderInfo"), new TypeToken<JsonMap>() {
+            }.getType());
+            TipDialog loadDialog = WaitDialog.show(this, ToastContent.LOADING_MSG);
+            Parameter parameter = new Parameter()
+                    .add("code", jsonMap.getString("code"))
+                    .add("reason", reason)
+                    .add("imageList", files);
+            HttpRequest.build(this, (Api.isRelase ? Api.BASE_URL : Api.isOrderRelaseOrLocal ? Api.BASE_TIANYIYUN_URL : Api.CAOWEI_SERVICE_URL) + Api.STOP_SERVER_URL)
+                    .addHeaders("Authorization", SPUtils.getInstance().getString("token"))
+                    .addHeaders("Content-Type", Api.FRMODATA_CONTENT_TYPE)
+                    .setMediaType(MediaType.parse("image/*"))
+                    .setParameter(parameter)
+                    .setResponseListener(new ResponseListener() {
+                        @Override
+                        public void onResponse(String response, Exception error) {
+                            loadDialog.doDismiss();
+                            if (error == null && JsonMap.parse(response).getBoolean("flag")) {
+                                FinishActivityManager.getManager().finishActivity(OrderDetailActivity.class);
+                                ToastUtils.showShort(ToastContent.SUBMIT_SUCCESS);
+                                finish();
+                            } else {
+                                ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            }
+                        }
+                    })
+                    .doPost();
+        }
     }
 
 

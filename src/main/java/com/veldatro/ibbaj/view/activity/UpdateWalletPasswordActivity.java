@@ -51,12 +51,11 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
     @BindView(R.id.updateWalletPasswordBtn)
     ImageView updateWalletPasswordBtn;
     /**
-     * Set only when the confirmation box reaches 6 digits, and null until then.
+     * Set only when the confirmation box reaches 6 digits, and null otherwise.
      */
     private String passwordTwice;
     /**
-     * Set only when the first box reaches 6 digits. It is not cleared when digits are later
-     * deleted.
+     * Set only when the first box reaches 6 digits, and cleared when digits are deleted.
      */
     private String password;
 
@@ -108,8 +107,7 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
                     password = updateWalletPasswordView.getPassword();
                     RxKeyboardTool.showSoftInput(UpdateWalletPasswordActivity.this, updateWalletPasswordViewTwice);
                 } else {
-                    // Emptying the box does not reset passwordTwice, which keeps its last 6-digit
-                    // value.
+                    password = null;
                     updateWalletPasswordViewTwice.setText("");
                 }
             }
@@ -120,6 +118,8 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
                 if (passwordLength == 6) {
                     RxKeyboardTool.hideSoftInput(UpdateWalletPasswordActivity.this);
                     passwordTwice = updateWalletPasswordViewTwice.getPassword();
+                } else {
+                    passwordTwice = null;
                 }
             }
         });

@@ -84,8 +84,7 @@ public class WalletActivity extends BaseMvpActivity {
     }
 
     /**
-     * The list starts empty and nothing here adds rows, so the item count stays zero unless the
-     * adapter is given a list with entries.
+     * The list starts empty; each wallet response hands it the records of its first page.
      */
     private void initAdapter() {
         walletItemIzedRlv.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
@@ -204,6 +203,8 @@ public class WalletActivity extends BaseMvpActivity {
                                 JsonMap data = result.getJsonMap("data");
                                 balance = data.getDouble("balance");
                                 walletMoney.setText(Utils.efficacyPriceString(String.valueOf(data.getDouble("balance"))));
+                                walletItemIzedAdapter.setData(WalletActivity.this, data.getList("baBanlanceLogs"));
+                                walletItemIzedAdapter.notifyDataSetChanged();
                             } else {
                                 // A reply with flag false keeps the earlier balance and only shows
                                 // a toast.
@@ -291,11 +292,14 @@ public class WalletActivity extends BaseMvpActivity {
                 holder.walletItemIzedPrice.setText("+ " + price);
             }
 
-            // The row click passes the row's tid to the listener set with setOnItemIClickListener.
+            // The row click passes the row's tid to the listener set with setOnItemIClickListener,
+            // once one is set.
             holder.walletItemIzedLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick(tid);
+                    if (listener != null) {
+                        listener.onClick(tid);
+                    }
                 }
             });
         }

@@ -192,7 +192,8 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
                          */
                         final JsonMap data1 = jsonMap.getJsonMap("data");
                         final JsonList baBanlanceLogs = data1.getList("baBanlanceLogs");
-                        // An empty page shows a 1500 ms tip and leaves the list untouched.
+                        // An empty page ends the load-more footer, shows a 1500 ms tip and leaves
+                        // the list untouched.
                         if (baBanlanceLogs.size() > 0 && !baBanlanceLogs.isEmpty()) {
                             if (baBanlanceLogs != null) {
                                 if (baBanlanceLogs.size() > 0) {
@@ -213,6 +214,7 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
                                 walletAllItemIzedSRL.finishLoadMore();
                             }
                         } else {
+                            walletAllItemIzedSRL.finishLoadMore();
                             WaitDialog.show(WalletAllItemIzedActivity.this, "当前没有钱包流水", TipDialog.TYPE.OTHER).setTipTime(1500);
                         }
                     } else {

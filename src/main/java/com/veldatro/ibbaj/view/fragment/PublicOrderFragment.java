@@ -170,7 +170,9 @@ public class PublicOrderFragment extends BaseMvpFragment {
                                     }
                                     adJsonList.addAll(list);
                                     publicOrderAdapter.notifyDataSetChanged();
-                                } else if (adJsonList.size() < 1) {
+                                } else if (refreshs || adJsonList.size() < 1) {
+                                    adJsonList.clear();
+                                    publicOrderAdapter.notifyDataSetChanged();
                                     publicOrderFragRlv.setVisibility(View.GONE);
                                     publicOrderFragNullOrderLayout.setVisibility(View.VISIBLE);
                                     publicOrderFragSRL.finishLoadMore();

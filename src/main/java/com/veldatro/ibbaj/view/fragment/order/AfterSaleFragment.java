@@ -147,6 +147,7 @@ public class AfterSaleFragment extends BaseMvpFragment {
      * contents of list.
      */
     private void requestOrderMsgRemindList(int currentPage) {
+        list.clear();
         list.add(7);
         Map<Object, Object> pageBean = new HashMap<>();
         pageBean.put("currentPage", currentPage);
@@ -198,9 +199,11 @@ public class AfterSaleFragment extends BaseMvpFragment {
                                     afterSaleOrderAdapter.notifyDataSetChanged();
 
                                 } else {
-                                    // A missing or empty data array hides the list and shows the
-                                    // empty-order layout.
-                                    if (jsonList == null || jsonList.size() < 1) {
+                                    // An empty refresh, or an empty page with nothing shown,
+                                    // clears the list and shows the empty-order layout.
+                                    if (refreshs || adJsonList.size() < 1) {
+                                        adJsonList.clear();
+                                        afterSaleOrderAdapter.notifyDataSetChanged();
                                         afterSaleRlv.setVisibility(View.GONE);
                                         afterSaleFragNullOrderLayout.setVisibility(View.VISIBLE);
                                     }

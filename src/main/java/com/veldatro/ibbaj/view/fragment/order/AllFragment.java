@@ -152,6 +152,7 @@ public class AllFragment extends BaseMvpFragment {
      */
     private void requestOrderMsgRemindList(int currentPage) {
         // These status codes match the five branches in onBindViewHolder that pick a status icon.
+        list.clear();
         list.add(3);
         list.add(4);
         list.add(6);
@@ -199,10 +200,12 @@ public class AllFragment extends BaseMvpFragment {
                                     adJsonList.addAll(AllFragment.this.data);
                                     allOrderAdapter.notifyDataSetChanged();
                                 } else {
-                                    // An empty page shows the empty layout only when no rows are
-                                    // shown yet. Otherwise the existing rows stay and load-more
-                                    // ends.
-                                    if (adJsonList.size() < 1) {
+                                    // An empty refresh, or an empty page with no rows shown,
+                                    // clears the list and shows the empty layout. Otherwise the
+                                    // existing rows stay and load-more ends.
+                                    if (refreshs || adJsonList.size() < 1) {
+                                        adJsonList.clear();
+                                        allOrderAdapter.notifyDataSetChanged();
                                         allFragRlv.setVisibility(View.GONE);
                                         allFragNullOrderLayout.setVisibility(View.VISIBLE);
                                     } else {

@@ -149,6 +149,7 @@ public class ServerIngFragment extends BaseMvpFragment {
      * the status list holding 3.
      */
     private void requestOrderMsgRemindList(int currents) {
+        list.clear();
         list.add(3);
         HashMap<String, Object> map = new HashMap<>();
         map.put("currentPage", currents);
@@ -208,9 +209,11 @@ public class ServerIngFragment extends BaseMvpFragment {
                 adJsonList.addAll(data);
                 serveringOrderAdapter.notifyDataSetChanged();
             } else {
-                // Rows are already shown, so an empty page only stops the load-more spinner and
-                // leaves the list as it is.
-                if (adJsonList.size() < 1) {
+                // An empty refresh clears the rows and shows the empty layout; an empty load-more
+                // only stops the spinner and leaves the list as it is.
+                if (refreshs || adJsonList.size() < 1) {
+                    adJsonList.clear();
+                    serveringOrderAdapter.notifyDataSetChanged();
                     serveringRlv.setVisibility(View.GONE);
                     serveringFragNullOrderLayout.setVisibility(View.VISIBLE);
                 } else {

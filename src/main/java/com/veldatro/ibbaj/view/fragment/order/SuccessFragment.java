@@ -134,6 +134,7 @@ public class SuccessFragment extends BaseMvpFragment {
      * holding 4.
      */
     private void requestOrderMsgRemindList(int currents) {
+        list.clear();
         list.add(4);
         HashMap<String, Object> map = new HashMap<>();
         map.put("currentPage", currents);
@@ -192,8 +193,11 @@ public class SuccessFragment extends BaseMvpFragment {
                 adJsonList.addAll(data);
                 successOrderAdapter.notifyDataSetChanged();
             } else {
-                // Rows are already shown, so an empty page only ends the load-more.
-                if (adJsonList.size() < 1) {
+                // An empty refresh clears the rows and shows the empty layout; an empty load-more
+                // only ends the load-more.
+                if (refreshs || adJsonList.size() < 1) {
+                    adJsonList.clear();
+                    successOrderAdapter.notifyDataSetChanged();
                     successRlv.setVisibility(View.GONE);
                     successFragNullOrderLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -138,7 +138,7 @@ public class WaitServerFragment extends BaseMvpFragment {
         requestOrderMsgRemindList(currentPage);
     }
     private void requestOrderMsgRemindList(int currentPage) {
-        // Each call adds another 6, so after three requests the status array is [6, 6, 6].
+        list.clear();
         list.add(6);
         Map<String, Object> params = new HashMap<>();
         params.put("currentPage", currentPage);// 页码  默认为1
@@ -184,10 +184,12 @@ public class WaitServerFragment extends BaseMvpFragment {
                                     adJsonList.addAll(result);
                                     waitServerOrderAdapter.notifyDataSetChanged();
                                 } else {
-                                    // An empty page shows the empty layout only when nothing is
-                                    // listed yet. Otherwise the earlier rows stay and load-more
-                                    // just stops.
-                                    if (adJsonList.size() < 1) {
+                                    // An empty refresh, or an empty page with nothing listed,
+                                    // clears the list and shows the empty layout. Otherwise the
+                                    // earlier rows stay and load-more just stops.
+                                    if (refreshs || adJsonList.size() < 1) {
+                                        adJsonList.clear();
+                                        waitServerOrderAdapter.notifyDataSetChanged();
                                         waitServerRlv.setVisibility(View.GONE);
                                         waitServerFragNullOrderLayout.setVisibility(View.VISIBLE);
                                     } else {

@@ -149,6 +149,7 @@ public class WaitStrikeFragment extends BaseMvpFragment {
      * {"queryPageBean":{"currentPage":n,"pageSize":10},"status":[...]}.
      */
     private void requestOrderMsgRemindList(int currentPage) {
+        list.clear();
         list.add(8);
         HashMap<String, Object> orderMap = new HashMap<>();
         orderMap.put("currentPage", currentPage);
@@ -196,10 +197,12 @@ public class WaitStrikeFragment extends BaseMvpFragment {
                                         waitStrikeOrderAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    // With an empty page and nothing already shown, the empty
-                                    // layout is displayed. With rows already shown, only the
-                                    // load-more footer is closed.
-                                    if (adJsonList.size() < 1) {
+                                    // An empty refresh, or an empty page with nothing shown,
+                                    // clears the rows and displays the empty layout. An empty
+                                    // load-more only closes the footer.
+                                    if (refreshs || adJsonList.size() < 1) {
+                                        adJsonList.clear();
+                                        waitStrikeOrderAdapter.notifyDataSetChanged();
                                         waitStrikeRlv.setVisibility(View.GONE);
                                         waitStrikeFragNullOrderLayout.setVisibility(View.VISIBLE);
                                     } else {

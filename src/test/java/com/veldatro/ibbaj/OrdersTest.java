@@ -1,0 +1,186 @@
+package com.veldatro.ibbaj;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: order market, order detail, taking orders, the orders tab, dispatch reminders, push notices. */
+public class OrdersTest extends JobTest {
+    private static final String P = "13800000001", PW = "123456";
+    private static final String ORDER_PUSH = "{\"typesOfJumps\":\"InnerChain\",\"notificationType\":\"OrderPush\",\"extras\":\"BA20240602003\"}";
+
+    private static void has(String out, String... texts) {
+        for (String t : texts) assertTrue(t + " in:\n" + out, out.contains(t));
+    }
+
+    private static int count(String out, String text) {
+        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    /** n copies of an order, created on May 10th, 11th, ... with codes PREFIX10, PREFIX11, ... */
+    private void copies(String code, String prefix, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject o = host.backend.order(code).deepCopy();
+            o.addProperty("code", prefix + (10 + i));
+            o.addProperty("createTime", "2024-05-" + (10 + i) + " 08:00:00");
+            host.backend.list("orders").add(o);
+        }
+    }
+
+    private JsonObject order(String code) {
+        return host.backend.order(code);
+    }
+
+    private void dispatch(int id, String code, int status) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", id);
+        d.addProperty("orderCode", code);
+        d.addProperty("uid", "10001");
+        d.addProperty("status", status);
+        host.backend.list("dispatches").add(d);
+    }
+
+    @Test
+    public void marketListsOpenOrdersRefreshesLoadsMoreAndOpensDetail() {
+        copies("BA20240602001", "BA2024051", 10);
+        String out = login(P, PW, "tapText 市场", "wait", "show");
+        has(out, "publicOrderCode: \"BA20240602002\"", "publicOrderPrice: \"30.0\"", "publicOrderCode: \"BA20240602001\"", "publicOrderPrice: \"70.0\"");
+        assertFalse(out, out.contains("BA20240601001"));
+        order("BA20240602002").addProperty("status", 6);
+        order("BA20240602002").addProperty("serviceUid", "10009");
+        out = play("refresh publicOrderFragSRL", "wait", "show");
+        assertFalse(out, out.contains("BA20240602002"));
+        out = play("more publicOrderFragSRL", "wait", "item publicOrderFragRlv 10", "wait", "show");
+        has(out, "opened OrderDetailActivity", "orderDetailCode: \"BA202405110\"", "orderDetailStatus: \"待接单\"", "orderDetailTakeOrderBtn");
+    }
+
+    @Test
+    public void detailShowsEachStatusWithItsPricesActionsCallAndNavigation() {
+        String out = login(P, PW, "tapText 订单", "wait", "item allFragRlv 0", "wait", "show");
+        has(out, "orderDetailStatus: \"服务中\"", "orderDetailServerContent: \"挂机空调清洗/台\"", "orderDetailServerContentNum: \"2\"",
+                "orderDetailServerContentNumUnit: \"台\"", "\"服务完成\"", "\"停止服务\"");
+        out = play("back", "wait", "item allFragRlv 1", "wait", "show", "tap orderDetailCallPhone", "tap startMapRoute", "tapText 确定");
+        has(out, "orderDetailStatus: \"待服务\"", "orderDetailMapCardView", "\"开始服务\"", "orderDetailRushFeePrice: \"10.0\"",
+                "orderDetailRemarks: \"请提前电话联系\"", "outside app: tel:13800000002", "action=android.intent.action.CALL",
+                "amapuri://route/plan/", "dlat=22.5431&dlon=113.951", "package=com.autonavi.minimap");
+        out = play("back", "wait", "item allFragRlv 2", "wait", "show");
+        has(out, "orderDetailStatus: \"待结算\"", "orderDetailPrice: \"100.00\"", "orderDetailCopeWithPrice: \"100.00\"", "orderDetailServerContentNumUnit: \"处\"");
+        out = play("back", "wait", "item allFragRlv 3", "wait", "show");
+        has(out, "orderDetailStatus: \"已完成\"", "orderDetailPhone: \"138****0002\"", "orderDetailPrice: \"160.00\"",
+                "orderDetailCopeWithPrice: \"110.00\"", "orderDetailFinalPrice: \"110.00\"");
+        assertFalse(out, out.contains("orderDetailCallPhone"));
+        out = play("back", "wait", "item allFragRlv 4", "wait", "show");
+        has(out, "orderDetailStatus: \"售后单\"", "orderDetailAfterSaleContent: \"售后详情\"");
+        out = play("back", "wait", "tapText 市场", "wait", "item publicOrderFragRlv 1", "wait", "show");
+        has(out, "orderDetailStatus: \"待接单\"", "orderDetailRemarks: \"家里有老人，请轻声\"", "orderDetailRushFeePrice: \"20.0\"", "orderDetailTakeOrderBtn");
+        assertFalse(out, out.contains("orderDetailCallPhone") || out.contains("开始服务"));
+    }
+
+    @Test
+    public void takingAnOrderMakesItTheProvidersAndAStaleVersionIsRefused() {
+        login(P, PW, "tapText 市场", "wait", "item publicOrderFragRlv 0", "wait");
+        order("BA20240602002").addProperty("version", 2);
+        String out = play("tap orderDetailTakeOrderBtn", "show", "tapText 确定", "wait", "show");
+        has(out, "您是否同意接单?", "toast 服务器错误，请稍后再试", "screen OrderDetailActivity");
+        assertEquals(-1, order("BA20240602002").get("status").getAsInt());
+        out = play("back", "wait", "item publicOrderFragRlv 0", "wait", "tap orderDetailTakeOrderBtn", "tapText 确定", "wait", "show");
+        has(out, "toast 接单成功", "closed OrderDetailActivity", "publicOrderCode: \"BA20240602001\"");
+        assertFalse(out, out.contains("publicOrderCode: \"BA20240602002\""));
+        assertEquals(6, order("BA20240602002").get("status").getAsInt());
+        assertEquals("10001", order("BA20240602002").get("serviceUid").getAsString());
+        // the last open order taken: the market shows no stale row
+        out = play("item publicOrderFragRlv 0", "wait", "tap orderDetailTakeOrderBtn", "tapText 确定", "wait", "show");
+        has(out, "toast 接单成功", "publicOrderFragNullOrderLayout");
+        assertFalse(out, out.contains("publicOrderCode"));
+    }
+
+    @Test
+    public void ordersTabListsEachStatusPagesAndSendsItsStatusesOnce() {
+        copies("BA20240601004", "BA2024052", 10);
+        String out = login(P, PW, "tapText 订单", "wait", "show");
+        has(out, "allOrderCode: \"BA20240601002\"", "allOrderCode: \"BA20240601001\"");
+        out = play("more allFragSRL", "wait", "item allFragRlv 14", "wait", "show", "back", "wait", "refresh allFragSRL", "wait");
+        has(out, "orderDetailCode: \"BA202405210\"", "orderDetailStatus: \"已完成\"");
+        out = play("tapText 待服务", "wait", "show");
+        has(out, "waitServerOrderCode: \"BA20240601001\"", "waitServerOrderPrice: \"60.0\"", "waitServerStartServerBtn: \"去服务\"");
+        assertFalse(out, out.contains("BA20240601002"));
+        out = play("item waitServerRlv 0 waitServerStartServerBtn", "wait", "show", "back", "wait");
+        has(out, "opened StartServerActivity", "startServerOrderCode: \"BA20240601001\"");
+        has(play("tapText 服务中", "wait", "show"), "serveringOrderCode: \"BA20240601002\"", "serveringOrderPrice: \"50.0\"");
+        has(play("tapText 待结算", "wait", "show"), "waitStrikeOrderCode: \"BA20240601003\"", "waitStrikeOrderPrice: \"100.0\"");
+        has(play("tapText 已完成", "wait", "show"), "successOrderCode: \"BA20240601004\"", "successOrderPrice: \"170.0\"");
+        has(play("tapText 售后单", "wait", "show"), "afterSaleOrderCode: \"BA20240601005\"", "afterSaleOrderPrice: \"60.0\"");
+        List<String> bodies = new ArrayList<>(host.backend.requests);
+        int n = 0;
+        for (String r : bodies) {
+            if (!r.startsWith("appletsOrder/service/findOrderByStatus ")) continue;
+            JsonArray s = JsonParser.parseString(r.substring(r.indexOf(' ') + 1)).getAsJsonObject().getAsJsonArray("status");
+            HashSet<String> once = new HashSet<>();
+            s.forEach(e -> once.add(e.getAsString()));
+            assertEquals(r, s.size(), once.size());
+            n++;
+        }
+        assertTrue("requests: " + n, n > 12);
+    }
+
+    @Test
+    public void emptyRefreshClearsStaleRowsAndEmptyLoadMoreKeepsThem() {
+        login(P, PW, "tapText 订单", "wait", "tapText 待服务", "wait", "item waitServerRlv 0 waitServerStartServerBtn", "wait");
+        order("BA20240601001").addProperty("status", 3); // the service was started
+        String out = play("back", "wait", "show");
+        has(out, "waitServerFragNullOrderLayout");
+        assertFalse(out, out.contains("waitServerOrderCode"));
+        out = play("tapText 售后单", "wait", "more afterSaleSRL", "wait", "show");
+        has(out, "afterSaleOrderCode: \"BA20240601005\"");
+        assertFalse(out, out.contains("afterSaleFragNullOrderLayout"));
+    }
+
+    @Test
+    public void remindersAcceptAndRefuseAndEachRowShowsItsOwnState() {
+        String out = login(P, PW, "tap homeStartOrderRemindList", "wait", "show");
+        has(out, "orderMsgRemindAdTitle: \"家电维修\"", "orderMsgRemindAdContent: \"空调加氟\"", "orderMsgRemindAdExpectationsTime: \"2024-06-05 10:00:00\"",
+                "orderMsgRemindAdAddress: \"广东省深圳市龙华区民治大道300号\"", "orderMsgRemindAdStatus: \"拒绝接单\"", "orderMsgRemindAdStatus: \"已接单\"");
+        assertEquals(out, 1, count(out, "orderMsgRemindAdYesOrNolayout"));
+        dispatch(4, "BA20240601002", -1);
+        out = play("refresh orderMessageRemindListSRL", "wait", "show");
+        has(out, "orderMsgRemindAdStatus: \"订单已失效\"");
+        assertEquals(out, 1, count(out, "orderMsgRemindAdYesOrNolayout"));
+        out = play("item orderMessageRemindListRlv 1 orderMsgRemindAdNo", "wait", "show");
+        has(out, "toast 您已拒绝服务当前订单", "closed OrderMessageRemindListActivity");
+        assertEquals(-2, host.backend.find("dispatches", "id", "3").get("status").getAsInt());
+        assertEquals(-1, order("BA20240602003").get("status").getAsInt());
+        dispatch(5, "BA20240602002", 0);
+        out = play("tap homeStartOrderRemindList", "wait", "item orderMessageRemindListRlv 0 orderMsgRemindAdYes", "wait", "show");
+        has(out, "toast 快去服务吧", "closed OrderMessageRemindListActivity");
+        assertEquals(1, host.backend.find("dispatches", "id", "5").get("status").getAsInt());
+        assertEquals(6, order("BA20240602002").get("status").getAsInt());
+        assertEquals("10001", order("BA20240602002").get("serviceUid").getAsString());
+    }
+
+    @Test
+    public void pushNoticesOpenTheRemindersAndBroadcastsShowTheirNotices() {
+        String out = login(P, PW, "push 新订单 您有一条新的派单 " + ORDER_PUSH, "show", "tapText 新订单", "wait", "show");
+        has(out, "dialog", "\"新订单\"", "\"您有一条新的派单\"", "opened OrderMessageRemindListActivity", "screen OrderMessageRemindListActivity");
+        out = play("back", "wait", "pushOpen " + ORDER_PUSH, "wait", "show", "back", "wait");
+        has(out, "opened OrderMessageRemindListActivity", "orderMsgRemindAdTitle");
+        out = play("push 通知 外链 {\"typesOfJumps\":\"OuterChain\"}", "show");
+        has(out, "toast 服务器错误，请稍后再试");
+        assertFalse(out, out.contains("\"外链\""));
+        out = play("broadcast com.xiaomi.mipush.stub.NOTIFICATION_ARRIVED {\"title\":\"小米派单\",\"description\":\"小米通道\",\"extra\":" + ORDER_PUSH + "}", "show",
+                "broadcast com.xiaomi.mipush.stub.NOTIFICATION_CLICKED {\"extra\":" + ORDER_PUSH + "}", "wait", "show", "back", "wait");
+        has(out, "\"小米派单\"", "\"小米通道\"", "opened OrderMessageRemindListActivity");
+        out = play("broadcast com.veldatro.base.view.receiver.NetWorkReceiver", "show",
+                "broadcast com.veldatro.base.view.receiver.RelaunchAppReceiver", "show", "tapText 确定重启", "wait");
+        has(out, "\"网络状态\"", "\"重启通知\"", "补丁下载成功，是否需要重启", "opened LucharActivity");
+    }
+}
