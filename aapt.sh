@@ -31,3 +31,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" -S "$BASE/stubs/res" "${res[@]}" \
   -I "$FW" --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_" > "$T/aapt.log" 2>&1 \
   || { cat "$T/aapt.log"; exit 1; }
+# the app keeps its own com.veldatro.ibbaj.Manifest (the permission names) in src/main/java
+rm -f "$T/generated-sources/r/com/veldatro/ibbaj/Manifest.java"
