@@ -126,11 +126,17 @@ public class Host {
     }
 
     public void stop() {
+        closeAll();
+        backend.stop();
+    }
+
+    /** Closes every open screen, newest first, with the request codes kept beside them. */
+    private void closeAll() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             close(stack.get(i));
         }
         stack.clear();
-        backend.stop();
+        requestCodes.clear();
     }
 
     /** Plays the steps of a file, one a line; blank lines and lines starting with # are skipped. */
@@ -240,10 +246,7 @@ public class Host {
                 break;
             }
             case "restart":
-                for (int i = stack.size() - 1; i >= 0; i--) {
-                    close(stack.get(i));
-                }
-                stack.clear();
+                closeAll();
                 launch();
                 break;
             default:
