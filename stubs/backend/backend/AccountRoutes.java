@@ -68,9 +68,9 @@ class AccountRoutes {
             String grant = trim(req.param("grant_type"));
             JsonObject u;
             if (grant.equals("refresh_token")) {
-                String access = b.refreshTokens.remove(trim(req.param("refresh_token")));
+                String access = b.refreshTokens.get(trim(req.param("refresh_token")));
                 if (access == null) return oauthError(400, "invalid_grant", "刷新令牌无效");
-                u = b.user(b.tokens.remove(access)[0]);
+                u = b.user(b.tokens.get(access)[0]);
             } else if (grant.equals("password")) {
                 u = b.userByPhone(req.param("username"));
                 String given;
