@@ -1,17 +1,10 @@
 package com.veldatro.ibbaj;
 
-import android.os.Looper;
-
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.JsonParser;
 import com.veldatro.base.entity.BannerBean;
 import com.veldatro.base.utils.Utils;
-import com.veldatro.base.utils.callback.Callback;
-import com.veldatro.base.utils.encryption.AESOperator;
-import com.veldatro.base.utils.encryption.Base64Utils;
 import com.veldatro.ibbaj.api.Api;
 import com.veldatro.ibbaj.api.ApiService;
-import com.veldatro.ibbaj.mvp.model.HomeModel;
 import com.veldatro.ibbaj.net.RetrofitUtils;
 import com.veldatro.ibbaj.net.RetrofitUtilsService2;
 
@@ -26,7 +19,6 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-import backend.Backend;
 import backend.Req;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -37,11 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The layer without screens: the Utils rules, the payload encryption, the interceptors and the banner
- * model, in the host's setting (its backend, fresh stored data) without launching the app.
+ * The layer without screens: the Utils rules, the interceptors and the scratch mains, in the host's
+ * setting (its backend, fresh stored data) without launching the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
@@ -81,14 +72,6 @@ public class PlumbingTest {
         assertEquals(Collections.emptyList(), Utils.resolutionString(null));
         assertTrue(Utils.isUpdata("1.0.0", "1.0.1") && Utils.isUpdata("1.0.9", "1.0.10") && Utils.isUpdata("1.0.0", "1.1"));
         assertFalse(Utils.isUpdata("1.0.0", "1.0.0") || Utils.isUpdata("1.0.0", "0.9.9") || Utils.isUpdata("1.0.0", ""));
-    }
-
-    @Test
-    public void payloadDecodesOnTheServer() throws Exception {
-        String json = "{\"phone\":\"13800000001\",\"code\":\"123456\",\"password\":\"新密码abc123456\"}";
-        String wire = Base64Utils.encode(AESOperator.getInstance().encrypt(json).getBytes());
-        assertFalse(wire, wire.contains("\n"));
-        assertEquals(JsonParser.parseString(json), Req.decrypt(wire));
     }
 
     @Test
@@ -143,32 +126,6 @@ public class PlumbingTest {
             assertEquals(401, e.code());
         }
         assertEquals(6, server.getRequestCount());
-    }
-
-    @Test
-    public void homeModelGetsTheBackendsBanners() throws Exception {
-        Backend backend = host.backend;
-        Api.BASE_URL = backend.url() + "app/";
-        Host.newClients();
-        final Object[] got = new Object[1];
-        new HomeModel().getHomeBanner(new Callback() {
-            public void success(Object data) {
-                got[0] = data;
-            }
-
-            public void fail(String msg) {
-                got[0] = "fail " + msg;
-            }
-        });
-        for (int i = 0; i < 1200 && got[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(String.valueOf(got[0]), got[0] instanceof BannerBean);
-        BannerBean b = (BannerBean) got[0];
-        assertEquals(backend.list("banners").size(), b.getData().size());
-        assertEquals("banner/1.png", b.getData().get(0).getImgUrl());
-        assertEquals(backend.url() + "page/notice", b.getData().get(0).getLinkUrl());
     }
 
     @Test

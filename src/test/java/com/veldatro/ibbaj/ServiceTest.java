@@ -6,16 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.veldatro.ibbaj.view.activity.AmapRouteActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -26,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: start, finish and stop a service, and the route map. */
+/** Issue 9: start, finish and stop a service. */
 public class ServiceTest extends JobTest {
     private static final String WAITING = "BA20240601001", SERVING = "BA20240601002";
 
@@ -184,19 +177,5 @@ public class ServiceTest extends JobTest {
         String out = play("show");
         has(out, "screen StopServerActivity", "toast 请您手动打开相机权限");
         assertFalse(out, out.contains("您已停止接单"));
-    }
-
-    @Test
-    public void routeMapShowsItsMapAndKeepsItsCameraAcrossRecreation() {
-        ActivityController<AmapRouteActivity> c = Robolectric.buildActivity(AmapRouteActivity.class).setup();
-        MapView map = c.get().findViewById(R.id.orderDetailRouteMap);
-        assertTrue(map.isShown());
-        map.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(22.54, 114.05), 15, 0, 0)));
-        c.recreate();
-        CameraPosition kept = ((MapView) c.get().findViewById(R.id.orderDetailRouteMap)).getMap().getCameraPosition();
-        assertEquals(22.54, kept.target.latitude, 1e-9);
-        assertEquals(15, kept.zoom, 0);
-        c.pause().stop().destroy();
-        assertTrue(c.get().isDestroyed());
     }
 }

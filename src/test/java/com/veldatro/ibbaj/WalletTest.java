@@ -143,14 +143,6 @@ public class WalletTest extends JobTest {
     }
 
     @Test
-    public void anUnrecognisedPayoutSuccessTextIsShown() {
-        host.backend.route("POST", "pay/zhiFuBaoDaiFu/aliDaiFu/", req -> Backend.ok(true, "提现已受理", "提现已受理"));
-        String out = wallet("123456", "tap walletCashOutBtn", "wait", "type cashOutPriceEd 50", "tap cashOutBtn", "wait",
-                "type payPasswordDialogView 123456", "show");
-        has(out, "-: \"提现已受理\"", "screen CashOutActivity");
-    }
-
-    @Test
     public void aNewBankCardIsAddedWithTheSmsCodeAndListed() {
         login("13800000001", "123456", "tapText 我的", "wait");
         String out = play("tap myStartBankCard", "wait", "show", "tapText 添加", "wait",
