@@ -29,9 +29,4 @@ public final class MediaType {
     public okhttp3.MediaType toOkHttp() {
         return delegate;
     }
-
-    @Override
-    public String toString() {
-        return delegate.toString();
-    }
 }

@@ -14,9 +14,9 @@
  *   ACTION_REGISTRATION           "cn.jpush.android.stub.REGISTRATION"           -> onRegister
  * Extras (all String except EXTRA_NOTIFICATION_ID, an int):
  *   EXTRA_MSG_ID "cn.jpush.android.MSG_ID", EXTRA_NOTIFICATION_ID "cn.jpush.android.NOTIFICATION_ID",
- *   EXTRA_TITLE "cn.jpush.android.TITLE" (notificationTitle / CustomMessage.title),
- *   EXTRA_CONTENT "cn.jpush.android.CONTENT" (notificationContent / CustomMessage.message),
- *   EXTRA_EXTRAS "cn.jpush.android.EXTRAS" (a JSON object: notificationExtras / CustomMessage.extra),
+ *   EXTRA_TITLE "cn.jpush.android.TITLE" (notificationTitle),
+ *   EXTRA_CONTENT "cn.jpush.android.CONTENT" (notificationContent),
+ *   EXTRA_EXTRAS "cn.jpush.android.EXTRAS" (a JSON object: notificationExtras),
  *   EXTRA_REGISTRATION_ID "cn.jpush.android.REGISTRATION_ID".
  * The stand-in shows no status-bar notification itself.
  */

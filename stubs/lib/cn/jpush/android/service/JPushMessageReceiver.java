@@ -39,12 +39,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
                 onNotifyMessageDismiss(context, notification(intent));
                 break;
             case JPushInterface.ACTION_MESSAGE_RECEIVED:
-                CustomMessage message = new CustomMessage();
-                message.messageId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
-                message.title = intent.getStringExtra(JPushInterface.EXTRA_TITLE);
-                message.message = intent.getStringExtra(JPushInterface.EXTRA_CONTENT);
-                message.extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRAS);
-                onMessage(context, message);
+                onMessage(context, new CustomMessage());
                 break;
             case JPushInterface.ACTION_REGISTRATION:
                 onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));

@@ -66,11 +66,4 @@ public class AMapLocation extends Location {
     void setDistrict(String district) {
         this.district = district != null ? district : "";
     }
-
-    @Override
-    public String toString() {
-        return "AMapLocation{errorCode=" + errorCode + ", errorInfo='" + errorInfo + "', latitude="
-                + getLatitude() + ", longitude=" + getLongitude() + ", city='" + city
-                + "', district='" + district + "'}";
-    }
 }

@@ -87,16 +87,8 @@ public class JsonMap {
         return this;
     }
 
-    public Object get(String key) {
-        return values.get(key);
-    }
-
     public boolean isEmpty() {
         return values.isEmpty();
-    }
-
-    public int size() {
-        return values.size();
     }
 
     /**

@@ -50,10 +50,6 @@ public class EasyNavigationBar extends LinearLayout {
     private final Set<Fragment> addedFragments = new HashSet<>();
     private int currentPosition = -1;
 
-    public EasyNavigationBar(Context context) {
-        this(context, null);
-    }
-
     public EasyNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

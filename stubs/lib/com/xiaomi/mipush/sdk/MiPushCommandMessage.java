@@ -18,24 +18,12 @@ public class MiPushCommandMessage {
     private String reason;
     private final List<String> commandArguments = new ArrayList<>();
 
-    public String getCommand() {
-        return command;
-    }
-
     void setCommand(String command) {
         this.command = command;
     }
 
-    public long getResultCode() {
-        return resultCode;
-    }
-
     void setResultCode(long resultCode) {
         this.resultCode = resultCode;
-    }
-
-    public String getReason() {
-        return reason;
     }
 
     void setReason(String reason) {

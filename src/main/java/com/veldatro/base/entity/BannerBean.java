@@ -40,10 +40,5 @@ public class BannerBean {
         public Object getXBannerUrl() {
             return imgUrl;
         }
-
-        //banner 没有标题
-        public String getXBannerTitle() {
-            return "";
-        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves.
  * Written from the app's callers only: new MyLocationStyle().myLocationType(int). The stand-in map has no
- * "my location" layer; the style only keeps its type.
+ * "my location" layer; the style keeps nothing.
  */
 package com.amap.api.maps.model;
 
@@ -10,14 +10,7 @@ package com.amap.api.maps.model;
  */
 public class MyLocationStyle {
 
-    private int myLocationType;
-
     public MyLocationStyle myLocationType(int type) {
-        this.myLocationType = type;
         return this;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
     }
 }

@@ -36,9 +36,4 @@ public class LocalMedia {
     public void setRealPath(String realPath) {
         this.realPath = realPath;
     }
-
-    @Override
-    public String toString() {
-        return "LocalMedia{path='" + path + "', realPath='" + realPath + "'}";
-    }
 }

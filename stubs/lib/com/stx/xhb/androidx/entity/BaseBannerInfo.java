@@ -8,14 +8,4 @@ package com.stx.xhb.androidx.entity;
  * One item of an XBanner.
  */
 public interface BaseBannerInfo {
-
-    /**
-     * Where the item's image is (an URL or path).
-     */
-    Object getXBannerUrl();
-
-    /**
-     * The item's title.
-     */
-    String getXBannerTitle();
 }
