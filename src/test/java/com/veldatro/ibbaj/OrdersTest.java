@@ -1,5 +1,6 @@
 package com.veldatro.ibbaj;
 
+import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -73,8 +74,11 @@ public class OrdersTest extends JobTest {
         has(out, "orderDetailStatus: \"待服务\"", "orderDetailMapCardView", "\"开始服务\"", "orderDetailRushFeePrice: \"10.0\"",
                 "orderDetailRemarks: \"请提前电话联系\"", "outside app: tel:13800000002", "action=android.intent.action.CALL",
                 "amapuri://route/plan/", "dlat=22.5431&dlon=113.951", "package=com.autonavi.minimap");
+        MapView map = (MapView) host.find("orderDetailMap");
         out = play("back", "wait", "item allFragRlv 2", "wait", "show");
-        has(out, "orderDetailStatus: \"待结算\"", "orderDetailPrice: \"100.00\"", "orderDetailCopeWithPrice: \"100.00\"", "orderDetailServerContentNumUnit: \"处\"");
+        assertTrue(map.getMap().getMarkers().isEmpty()); // the closed page destroyed its map
+        // deposit 30 taken off
+        has(out, "orderDetailStatus: \"待结算\"", "orderDetailPrice: \"100.00\"", "orderDetailCopeWithPrice: \"70.00\"", "orderDetailServerContentNumUnit: \"处\"");
         out = play("back", "wait", "item allFragRlv 3", "wait", "show");
         has(out, "orderDetailStatus: \"已完成\"", "orderDetailPhone: \"138****0002\"", "orderDetailPrice: \"160.00\"",
                 "orderDetailCopeWithPrice: \"110.00\"", "orderDetailFinalPrice: \"110.00\"");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap 3D map SDK (com.amap.api.maps), which no registry serves.
- * Written from the app's callers only: moveCamera, getUiSettings, addCircle, addMarker.
+ * Written from the app's callers only: moveCamera, getUiSettings, addCircle, addMarker, clear.
  * Keeps the camera and the shapes added; its MapView draws them.
  */
 package com.amap.api.maps;
@@ -70,7 +70,7 @@ public final class AMap {
         return Collections.unmodifiableList(markers);
     }
 
-    void clear() {
+    public void clear() {
         circles.clear();
         markers.clear();
     }

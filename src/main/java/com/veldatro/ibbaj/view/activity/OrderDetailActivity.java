@@ -699,7 +699,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         //成交价格
         orderDetailPrice.setText(Utils.efficacyPriceString(String.valueOf(finalMaintenanceDouble)));
         //待结算价格
-        double waitStrikePrice = Utils.efficacyPriceDouble(String.valueOf(finalMaintenancePriceString));
+        double waitStrikePrice = finalMaintenanceDouble - advancePaymentDouble;
         orderDetailCopeWithPrice.setText(Utils.efficacyPriceString(waitStrikePrice));
 
 
@@ -855,6 +855,9 @@ public class OrderDetailActivity extends AppCompatActivity {
                 new CameraPosition(latLng,15,0,30));
         aMap.moveCamera(update);
 
+        // Every resume comes here again, so the circle and marker of the last one are cleared
+        // first.
+        aMap.clear();
         //这是中心点   圆：：出现一个大的底色
         aMap.addCircle(new CircleOptions().center(latLng).radius(300)
                 .fillColor(Color.argb(42, 174, 238, 238)) //填充色
@@ -896,13 +899,13 @@ public class OrderDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bind != null){
-            bind.unbind();
-        }
-        // The map is destroyed after ButterKnife unbinds. The null check covers the case where
-        // binding never ran.
+        // The map is destroyed before ButterKnife unbinds, since unbind clears the field. The null
+        // check covers the case where binding never ran.
         if (orderDetailMap != null){
             orderDetailMap.onDestroy();
+        }
+        if (bind != null){
+            bind.unbind();
         }
 
     }
