@@ -33,6 +33,12 @@ public class AmapRouteActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        orderDetailRouteMap.onResume();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         orderDetailRouteMap.onPause();
