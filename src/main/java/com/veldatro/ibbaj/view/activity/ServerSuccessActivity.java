@@ -250,6 +250,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                                             .get();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // Upload is not sent here. It starts from the location callback
                                 // once a fix arrives.
@@ -277,6 +278,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                                     .get();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         initLocation();
                     } else {

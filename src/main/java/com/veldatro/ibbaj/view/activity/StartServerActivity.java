@@ -174,6 +174,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
                                         files = Luban.with(StartServerActivity.this).load(startServerImageList).get();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     // The upload is sent only from the location callback, so the
                                     // request carries a fresh latitude and longitude.

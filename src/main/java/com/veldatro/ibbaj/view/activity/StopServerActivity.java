@@ -325,6 +325,7 @@ public class StopServerActivity extends BaseMvpActivity
                 files = Luban.with(StopServerActivity.this).load(stopServerImageList).get();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             JsonMap jsonMap = new Gson().fromJson(getIntent().getStringExtra("orderInfo"), new TypeToken<JsonMap>() {
             }.getType());
