@@ -631,6 +631,10 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                         if (position != RecyclerView.NO_POSITION) {
                             list.remove(position);
                             notifyItemRemoved(position);
+                            // A full grid shows the add tile again, after the last photo.
+                            if (list.size() == selectMax - 1) {
+                                notifyItemInserted(list.size());
+                            }
                             // Rebinds the items after the removed one so their stored positions
                             // and views line up again.
                             notifyItemRangeChanged(position, list.size());

@@ -378,6 +378,10 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
                         if (index != RecyclerView.NO_POSITION) {
                             list.remove(index);
                             notifyItemRemoved(index);
+                            // A full grid shows the add tile again, after the last photo.
+                            if (list.size() == selectMax - 1) {
+                                notifyItemInserted(list.size());
+                            }
                             // Rebinds the cells after the removed one so their delete handlers and
                             // images match the new positions.
                             notifyItemRangeChanged(index, list.size());

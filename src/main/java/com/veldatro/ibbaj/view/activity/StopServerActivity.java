@@ -474,6 +474,10 @@ public class StopServerActivity extends BaseMvpActivity
                         if (index != RecyclerView.NO_POSITION) {
                             list.remove(index);
                             notifyItemRemoved(index);
+                            // A full grid shows the add tile again, after the last photo.
+                            if (list.size() == selectMax - 1) {
+                                notifyItemInserted(list.size());
+                            }
                             // Rebinds the cells from index onward so their positions stay current.
                             // For example, removing index 1 of 3 photos leaves 2, and rebinding
                             // starts at index 1.
