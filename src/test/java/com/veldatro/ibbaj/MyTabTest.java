@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -101,6 +103,17 @@ public class MyTabTest extends JobTest {
         String head = user("10001").get("headimg").getAsString();
         assertNotEquals("head/10001.png", head);
         assertTrue(out, host.backend.files.containsKey(head) && sent("file/" + head) > 0);
+    }
+
+    @Test
+    public void anUnreadablePictureOrMissingDetailsLeaveTheProfileScreensStanding() throws Exception {
+        File gone = File.createTempFile("gone", ".png");
+        gone.delete();
+        String out = provider("tap myName", "photo " + gone, "tap userInfoImage", "tapText 相册", "tap userInfoBtn", "show", "back");
+        assertTrue(out, out.contains("toast 您还没有修改您的信息") && out.contains("screen UserInfoActivity"));
+        host.backend.route("POST", "customerUser/user/getUserDetails/", req -> Backend.ok(false, "服务器繁忙", null));
+        out = play("tap myStartSetting", "wait", "tap settingMeIcon", "show");
+        assertTrue(out, out.contains("screen SettingActivity") && !out.contains("PictureExternalPreviewActivity"));
     }
 
     @Test

@@ -96,13 +96,14 @@ public class SettingActivity extends BaseMvpActivity {
         settingMeIcon.setOnClickListener(new CustomListenter() {
             @Override
             protected void onSingleClick() {
-                // Opens the preview at index 0 of icon, so it relies on requestUserInfo having
-                // already added an entry.
-                PictureSelector.create(SettingActivity.this)
-                        .themeStyle(R.style.picture_default_style)
-                        .isNotPreviewDownload(true)
-                        .loadImageEngine(GlideEngine.createGlideEngine())
-                        .openExternalPreview(0, icon);
+                // Opens the preview at index 0 of icon, once requestUserInfo has added an entry.
+                if (icon.size() > 0) {
+                    PictureSelector.create(SettingActivity.this)
+                            .themeStyle(R.style.picture_default_style)
+                            .isNotPreviewDownload(true)
+                            .loadImageEngine(GlideEngine.createGlideEngine())
+                            .openExternalPreview(0, icon);
+                }
             }
         });
 

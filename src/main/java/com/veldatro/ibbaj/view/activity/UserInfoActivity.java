@@ -325,11 +325,13 @@ public class UserInfoActivity extends BaseMvpActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Assumes files holds at least one entry after the compression step above.
-                RequestBody requestFile =
-                        RequestBody.create(MediaType.parse("image/*"), files.get(0));
-                body =
-                        MultipartBody.Part.createFormData("file", files.get(0).getName(), requestFile);
+                // files is still empty when the first pick could not be compressed.
+                if (files.size() > 0) {
+                    RequestBody requestFile =
+                            RequestBody.create(MediaType.parse("image/*"), files.get(0));
+                    body =
+                            MultipartBody.Part.createFormData("file", files.get(0).getName(), requestFile);
+                }
             }
         }
     }
