@@ -49,12 +49,17 @@ public class WalletTest extends JobTest {
         assertFalse(out, out.contains("+ 200.00"));
         assertEquals(10, ledgerRows());
         // page 2 holds the oldest record; page 3 is empty and must end the footer, so that a
-        // further pull is taken again
+        // further pull is taken again, without the tip meant for an empty ledger
         has(play("more walletAllItemIzedSRL", "wait", "item walletAllItemIzedRlv 10", "show"), "+ 200.00\"");
-        has(play("more walletAllItemIzedSRL", "show", "wait", "more walletAllItemIzedSRL", "wait"), "当前没有钱包流水");
+        out = play("more walletAllItemIzedSRL", "show", "wait", "more walletAllItemIzedSRL", "wait");
+        assertFalse(out, out.contains("当前没有钱包流水"));
         assertEquals(11, ledgerRows());
         play("refresh walletAllItemIzedSRL", "wait");
         assertEquals(10, ledgerRows());
+        // a refresh that finds the ledger empty drops the rows shown
+        host.backend.list("balanceLogs").asList().clear();
+        play("refresh walletAllItemIzedSRL", "wait");
+        assertEquals(0, ledgerRows());
     }
 
     private int ledgerRows() {

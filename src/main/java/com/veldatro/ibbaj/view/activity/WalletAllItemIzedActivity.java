@@ -59,7 +59,7 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
     private boolean          refreshs;
     /**
      * Page number starting at 1. A refresh resets it to 1 and load-more increments it before
-     * requesting.
+     * requesting, and steps it back when that page brings no rows.
      */
     private int              page = 1;
 
@@ -185,15 +185,16 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
                 if (error == null) {
                     final JsonMap jsonMap = JsonMap.parse(response);
                     final boolean flag = jsonMap.getBoolean("flag");
-                    // When flag is false only a toast is shown and the list is left as it is.
+                    // When flag is false a toast is shown, the list is left as it is and a
+                    // load-more ends its footer.
                     if (flag) {
                         /**
                          * 请求用户账户流水
                          */
                         final JsonMap data1 = jsonMap.getJsonMap("data");
                         final JsonList baBanlanceLogs = data1.getList("baBanlanceLogs");
-                        // An empty page ends the load-more footer, shows a 1500 ms tip and leaves
-                        // the list untouched.
+                        // An empty page on refresh empties the list and shows a 1500 ms tip; on
+                        // load-more it ends the footer and leaves the list untouched.
                         if (baBanlanceLogs.size() > 0 && !baBanlanceLogs.isEmpty()) {
                             if (baBanlanceLogs != null) {
                                 if (baBanlanceLogs.size() > 0) {
@@ -213,15 +214,27 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
                             } else {
                                 walletAllItemIzedSRL.finishLoadMore();
                             }
+                        } else if (refreshs) {
+                            adJsonList.clear();
+                            walletAllItemIzedAdapter.notifyDataSetChanged();
+                            WaitDialog.show(WalletAllItemIzedActivity.this, "当前没有钱包流水", TipDialog.TYPE.OTHER).setTipTime(1500);
                         } else {
                             walletAllItemIzedSRL.finishLoadMore();
-                            WaitDialog.show(WalletAllItemIzedActivity.this, "当前没有钱包流水", TipDialog.TYPE.OTHER).setTipTime(1500);
+                            page--;
                         }
                     } else {
                         ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                        if (!refreshs) {
+                            walletAllItemIzedSRL.finishLoadMore();
+                            page--;
+                        }
                     }
                 } else {
                     ToastUtils.showShort(ToastContent.SERVER_EXCEPTION);
+                    if (!refreshs) {
+                        walletAllItemIzedSRL.finishLoadMore();
+                        page--;
+                    }
                 }
             }
         }).doPost();
