@@ -228,6 +228,8 @@ public class BankCardActivity extends BaseMvpActivity {
                 holder.bankCardAdLayout.setBackgroundResource(R.drawable.bankcard_bg_one_icon);
             } else if (position % 3 == 0) {
                 holder.bankCardAdLayout.setBackgroundResource(R.drawable.bankcard_bg_two_icon);
+            } else {
+                holder.bankCardAdLayout.setBackgroundResource(R.drawable.bankcard_bg_one_icon);
             }
         }
 
