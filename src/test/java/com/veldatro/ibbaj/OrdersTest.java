@@ -1,19 +1,25 @@
 package com.veldatro.ibbaj;
 
+import android.content.Context;
+
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: order market, order detail, taking orders, the orders tab, dispatch reminders, push notices. */
 public class OrdersTest extends JobTest {
@@ -175,6 +181,16 @@ public class OrdersTest extends JobTest {
     public void pushNoticesOpenTheRemindersAndBroadcastsShowTheirNotices() {
         String out = login(P, PW, "push 新订单 您有一条新的派单 " + ORDER_PUSH, "show", "tapText 新订单", "wait", "show");
         has(out, "dialog", "\"新订单\"", "\"您有一条新的派单\"", "opened OrderMessageRemindListActivity", "screen OrderMessageRemindListActivity");
+        // the push is passed on to this app alone, and the app's own receivers are not exported
+        List<String> relayedTo = new ArrayList<>(), notExported = new ArrayList<>();
+        for (android.content.Intent i : shadowOf(host.app).getBroadcastIntents()) {
+            if ("com.veldatro.base.view.receiver.OrderRemindReceiver".equals(i.getAction())) relayedTo.add(i.getPackage());
+        }
+        assertEquals(Arrays.asList(host.app.getPackageName()), relayedTo);
+        for (ShadowApplication.Wrapper w : shadowOf(host.app).getRegisteredReceivers()) {
+            if ((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0) notExported.add(w.broadcastReceiver.getClass().getSimpleName());
+        }
+        assertTrue(notExported.toString(), notExported.containsAll(Arrays.asList("OrderRemindReceiver", "NetWorkReceiver", "RelaunchAppReceiver")));
         out = play("back", "wait", "pushOpen " + ORDER_PUSH, "wait", "show", "back", "wait");
         has(out, "opened OrderMessageRemindListActivity", "orderMsgRemindAdTitle");
         out = play("push 通知 外链 {\"typesOfJumps\":\"OuterChain\"}", "show");
@@ -186,5 +202,6 @@ public class OrdersTest extends JobTest {
         out = play("broadcast com.veldatro.base.view.receiver.NetWorkReceiver", "show",
                 "broadcast com.veldatro.base.view.receiver.RelaunchAppReceiver", "show", "tapText 确定重启", "wait");
         has(out, "\"网络状态\"", "\"重启通知\"", "补丁下载成功，是否需要重启", "opened LucharActivity");
+        assertTrue("the process restarts to load the patch", ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -2,8 +2,10 @@ package com.veldatro.ibbaj.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
@@ -59,21 +61,34 @@ public class MainApplication extends Application {
      */
     private void initBroadcast() {
         // Each receiver matches only its own custom action string, so a sender must use exactly
-        // these strings. Registered at runtime, they stay active until unRegisterReceiver runs.
+        // these strings. Registered at runtime and not exported, they stay active until
+        // unRegisterReceiver runs.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.veldatro.base.view.receiver.OrderRemindReceiver");
         orderRemindReceiver = new OrderRemindReceiver();
-        registerReceiver(orderRemindReceiver, filter);
+        registerOwnReceiver(orderRemindReceiver, filter);
 
         IntentFilter filterNet = new IntentFilter();
         filterNet.addAction("com.veldatro.base.view.receiver.NetWorkReceiver");
         netWorkReceiver = new NetWorkReceiver();
-        registerReceiver(netWorkReceiver, filterNet);
+        registerOwnReceiver(netWorkReceiver, filterNet);
 
         IntentFilter filterRepeatLogin = new IntentFilter();
         filterRepeatLogin.addAction("com.veldatro.base.view.receiver.RelaunchAppReceiver");
         relaunchAppReceiver = new RelaunchAppReceiver();
-        registerReceiver(relaunchAppReceiver, filterRepeatLogin);
+        registerOwnReceiver(relaunchAppReceiver, filterRepeatLogin);
+    }
+
+    /**
+     * Registers a receiver that only this app can reach: not exported from API 33, and behind the
+     * app's own signature permission before it.
+     */
+    private void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void initDB() {

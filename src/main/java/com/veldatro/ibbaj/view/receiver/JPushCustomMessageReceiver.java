@@ -73,11 +73,13 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver {
 
     public void startRecevier(Context context, NotificationMessage message, String recevierAction) {
         Intent intent = new Intent(recevierAction);
+        // Only this app's own receivers may get the push, so no other app can read or abort it.
+        intent.setPackage(context.getPackageName());
         intent.putExtra("jpushTitle", message.notificationTitle);
         intent.putExtra("jpushMessage", message.notificationContent);
         intent.putExtra("jpushMessageExtras", message.notificationExtras);
         // Sent ordered so a receiver can call abortBroadcast and keep lower-priority receivers
-        // from getting it; a null permission lets any matching receiver have it.
+        // from getting it.
         context.sendOrderedBroadcast(intent, null);
     }
 

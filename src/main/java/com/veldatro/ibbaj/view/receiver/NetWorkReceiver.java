@@ -35,12 +35,15 @@ public class NetWorkReceiver extends BroadcastReceiver {
             @SuppressLint("MissingPermission") NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             @SuppressLint("MissingPermission") NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             String type = "";
+            // A device without that radio has no NetworkInfo for it: it counts as disconnected.
+            boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
+            boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
 
-            if (wifiNetInfo.isConnected() && mobNetInfo.isConnected()) {
+            if (wifiConnected && mobConnected) {
                 type = "WIFI已连接,移动数据已连接";
-            } else if (wifiNetInfo.isConnected() && !mobNetInfo.isConnected()) {
+            } else if (wifiConnected && !mobConnected) {
                 type = "WIFI已连接,移动数据已断开";
-            } else if (!wifiNetInfo.isConnected() && mobNetInfo.isConnected()) {
+            } else if (!wifiConnected && mobConnected) {
                 type = "WIFI已断开,移动数据已连接";
             } else {
                 actionNofication(context, "");

@@ -45,8 +45,8 @@ public class RelaunchAppReceiver extends BroadcastReceiver {
      * 重启app
      */
     private void relaunchApp(Context context, BaseDialog baseDialog) {
-        // Only the launch activity is started again; the process is not killed, so code already
-        // loaded in it stays in use.
+        // The launch activity is started and this process ends, so the app comes back in a new
+        // process that loads the downloaded patch.
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             LogUtils.a("null == packageManager");
@@ -58,6 +58,7 @@ public class RelaunchAppReceiver extends BroadcastReceiver {
             // 清除启动页之上的所有Activity
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
 
         baseDialog.doDismiss();
