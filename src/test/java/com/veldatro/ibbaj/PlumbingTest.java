@@ -3,9 +3,12 @@ package com.veldatro.ibbaj;
 import com.blankj.utilcode.util.SPUtils;
 import com.veldatro.base.entity.BannerBean;
 import com.veldatro.base.utils.Utils;
+import com.veldatro.base.utils.callback.Callback;
 import com.veldatro.ibbaj.api.Api;
 import com.veldatro.ibbaj.api.ApiService;
+import com.veldatro.ibbaj.mvp.model.OrderMsgRemindListModel;
 import com.veldatro.ibbaj.net.RetrofitUtils;
+import com.veldatro.ibbaj.net.RetrofitUtilsPublic;
 import com.veldatro.ibbaj.net.RetrofitUtilsService2;
 
 import org.junit.After;
@@ -15,11 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import backend.Req;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -95,6 +104,37 @@ public class PlumbingTest {
         assertEquals("/app/" + Api.LOGIN_NAMEPWD_URL, server.takeRequest().getPath());
         assertEquals("bearer NEW", server.takeRequest().getHeader("Authorization"));
         assertEquals("R2", SPUtils.getInstance().getString("refreshToken"));
+        // a refresh that fails fails the call; an empty or failed answer reaches the caller as such
+        server.enqueue(new MockResponse().setResponseCode(401).setBody("{}"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        refreshFails(() -> service2.classification("0").blockingFirst());
+        server.enqueue(new MockResponse());
+        assertEquals(null, RetrofitUtilsPublic.getInstance().createService(ApiService.class).loginCode("13800000001").execute().body());
+        server.enqueue(new MockResponse().setResponseCode(500));
+        String[] failed = {null};
+        new OrderMsgRemindListModel().orderMessageRemindList(new HashMap(), new Callback() {
+            @Override
+            public void success(Object data) {
+            }
+
+            @Override
+            public void fail(String msg) {
+                failed[0] = msg;
+            }
+        });
+        host.settle();
+        assertTrue(failed[0], failed[0] != null && failed[0].contains("code=500"));
+    }
+
+    private static void refreshFails(Runnable call) {
+        String token = SPUtils.getInstance().getString("token");
+        try {
+            call.run();
+            fail("a call passes after its token refresh failed");
+        } catch (RuntimeException e) {
+            assertTrue(String.valueOf(e), e.getCause() instanceof IOException);
+        }
+        assertEquals(token, SPUtils.getInstance().getString("token"));
     }
 
     @Test
@@ -103,7 +143,18 @@ public class PlumbingTest {
         server.enqueue(new MockResponse().setBody(TOKEN));
         server.enqueue(new MockResponse().setBody(BANNER));
         ApiService api = RetrofitUtils.getInstance().createService(ApiService.class);
-        assertEquals(1, api.getBanner().blockingFirst().getData().size());
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        StreamHandler log = new StreamHandler(logged, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(log);
+        try {
+            assertEquals(1, api.getBanner().blockingFirst().getData().size());
+        } finally {
+            log.flush();
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(log);
+        }
+        // the refresh is logged without its tokens and secret
+        assertTrue(logged.toString(), logged.toString().contains(Api.LOGIN_NAMEPWD_URL)
+                && !logged.toString().contains("refresh_token") && !logged.toString().contains("NEW"));
         assertEquals("bearer OLD", server.takeRequest().getHeader("Authorization"));
         RecordedRequest refresh = server.takeRequest();
         assertEquals("/app/" + Api.LOGIN_NAMEPWD_URL, refresh.getPath());
@@ -114,6 +165,9 @@ public class PlumbingTest {
         assertEquals("bearer NEW", server.takeRequest().getHeader("Authorization"));
         assertEquals("bearer NEW", SPUtils.getInstance().getString("token"));
         assertEquals("R2", SPUtils.getInstance().getString("refreshToken"));
+        server.enqueue(new MockResponse().setResponseCode(401).setBody("{}"));
+        server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"error\":\"invalid_grant\"}"));
+        refreshFails(() -> api.getBanner().blockingFirst());
 
         server.enqueue(new MockResponse().setResponseCode(401).setBody("{}"));
         server.enqueue(new MockResponse().setBody(TOKEN.replace("NEW", "NEWER")));
@@ -125,7 +179,7 @@ public class PlumbingTest {
         } catch (HttpException e) {
             assertEquals(401, e.code());
         }
-        assertEquals(6, server.getRequestCount());
+        assertEquals(8, server.getRequestCount());
     }
 
     @Test

@@ -37,13 +37,13 @@ public class RetrofitUtilsOrder {
                 .addInterceptor(logInterceptor)
                 .build();
 
-        // Retrofit picks the first converter that accepts a type, so Gson, added first, is asked
-        // before NullOnEmptyConverterFactory.
+        // Retrofit picks the first converter that accepts a type, so NullOnEmptyConverterFactory,
+        // added first, turns an empty body into null and hands any other to Gson.
         retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_TEST_URL)
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }

@@ -25,9 +25,9 @@ public class RetrofitUtilsPublic {
     private RetrofitUtilsPublic() {
 
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        //打印出body等全部信息
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // BODY-level logging is added, so full request and response bodies are logged. Timeouts
+        //只打印请求行和响应行：登录与刷新token的body含有密码和token
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        // BASIC-level logging is added, so only request and response lines are logged. Timeouts
         // are 60 s, and only HTTP/1.1 is used.
         okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
@@ -38,13 +38,13 @@ public class RetrofitUtilsPublic {
                 .build();
 
         // isRelase selects BASE_URL. Otherwise isUserRelaseOrLocal chooses BASE_TEST_URL over
-        // CAOWEI_USER_URL. Gson is added before NullOnEmptyConverterFactory, so Gson is consulted
-        // first.
+        // CAOWEI_USER_URL. NullOnEmptyConverterFactory is added before Gson, so an empty body is
+        // null and any other goes on to Gson.
         retrofit = new Retrofit.Builder()
                 .baseUrl(Api.isRelase?Api.BASE_URL:Api.isUserRelaseOrLocal?Api.BASE_TEST_URL: Api.CAOWEI_USER_URL)
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
 
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

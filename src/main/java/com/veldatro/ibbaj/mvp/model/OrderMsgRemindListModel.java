@@ -37,9 +37,11 @@ public class OrderMsgRemindListModel implements OrderMsgRemindListContract.IOrde
                         LogUtils.a(LogContent.RESPONSE_CONTENT+ response.body() );
                         LogUtils.a(LogContent.RESPONSE_CONTENT+ response.toString() );
                         // A non-2xx status or an empty body reaches onResponse with a null body,
-                        // and then neither success nor fail is called.
+                        // and is reported through fail.
                         if (response.body()!=null) {
                             callback.success(response.body());
+                        } else {
+                            callback.fail(response.toString());
                         }
                     }
 
@@ -54,8 +56,7 @@ public class OrderMsgRemindListModel implements OrderMsgRemindListContract.IOrde
 
     @Override
     public void whereYesOrNo(HashMap map, Callback callback) {
-        // Unlike the enqueue call above, an HTTP error status here surfaces as an exception and
-        // reaches fail.
+        // Here an HTTP error status surfaces as an exception and reaches fail.
         RetrofitUtilsService2.getInstance().createService(ApiService.class)
                 .whereYesOrNo(map)
                 .subscribeOn(Schedulers.io())

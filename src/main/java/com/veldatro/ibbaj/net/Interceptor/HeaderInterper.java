@@ -62,7 +62,7 @@ public class HeaderInterper implements Interceptor {
     /**
      * 同步请求方式，获取最新的Token
      */
-    private RequestCode getNewToken() {
+    private RequestCode getNewToken() throws IOException {
         // This runs synchronously on the interceptor's thread, through the separate
         // RetrofitUtilsPublic client.
         ApiService service = RetrofitUtilsPublic.getInstance().createService(ApiService.class);
@@ -94,10 +94,14 @@ public class HeaderInterper implements Interceptor {
         Call<LoginBean> call = service.refreshToken(requestMap);
         LoginBean loginBean = null;
         try {
-            // body() is null for a non-2xx reply, and an IOException also leaves loginBean null.
+            // body() is null for a non-2xx reply or an empty body, and an IOException also leaves
+            // loginBean null; the call then fails with an IOException below.
             loginBean = call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (loginBean == null) {
+            throw new IOException("token refresh failed");
         }
         RequestCode requestCode = new RequestCode();
         // The header value is the token type and the access token joined by one space, e.g.

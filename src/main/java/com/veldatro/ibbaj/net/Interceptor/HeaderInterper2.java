@@ -59,7 +59,7 @@ public class HeaderInterper2 implements Interceptor {
     /**
      * 同步请求方式，获取最新的Token
      */
-    private RequestCode getNewToken() {
+    private RequestCode getNewToken() throws IOException {
         // A blocking call on the interceptor's thread, made through the RetrofitUtilsPublic
         // client.
         ApiService service = RetrofitUtilsPublic.getInstance().createService(ApiService.class);
@@ -91,10 +91,14 @@ public class HeaderInterper2 implements Interceptor {
         Call<LoginBean> call = service.refreshToken(requestMap);
         LoginBean loginBean = null;
         try {
-            // body() is null for non-2xx replies, and an IOException leaves loginBean null.
+            // body() is null for non-2xx replies or an empty body, and an IOException leaves
+            // loginBean null; the call then fails with an IOException below.
             loginBean = call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (loginBean == null) {
+            throw new IOException("token refresh failed");
         }
         RequestCode requestCode = new RequestCode();
         // Token type and access token joined by one space, e.g. "bearer abc123".
