@@ -10,6 +10,7 @@ import com.veldatro.ibbaj.mvp.model.OrderMsgRemindListModel;
 import com.veldatro.ibbaj.net.RetrofitUtils;
 import com.veldatro.ibbaj.net.RetrofitUtilsPublic;
 import com.veldatro.ibbaj.net.RetrofitUtilsService2;
+import com.veldatro.ibbaj.test.BuilderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,5 +196,8 @@ public class PlumbingTest {
             System.setOut(was);
         }
         assertEquals("29.400000000000002\n29.4\nfalse\n 邮箱\n -- 微信\n", out.toString("UTF-8"));
+        BuilderTest.Builder one = new BuilderTest.Builder().setId(1).setName("一");
+        BuilderTest two = new BuilderTest.Builder().setId(2).build();
+        assertEquals("1 一 2 null", one.build().getId() + " " + one.build().getName() + " " + two.getId() + " " + two.getName());
     }
 }

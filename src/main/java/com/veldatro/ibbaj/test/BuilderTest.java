@@ -1,14 +1,10 @@
 package com.veldatro.ibbaj.test;
 
 public class BuilderTest {
-    /**
-     * These initializers copy Builder's static fields. A built object therefore holds the last
-     * values set through any Builder, not only the one passed in.
-     */
-    private int id = Builder.id;
-    private String name = Builder.name;
-    private String a = Builder.a;
-    private String b = Builder.b;
+    private int id;
+    private String name;
+    private String a;
+    private String b;
     public int getId() {
         return id;
     }
@@ -57,41 +53,38 @@ Android里面的Builder模式
   4.Intent.createChooser
  */
     private   BuilderTest(Builder builder) {
+        id = builder.id;
+        name = builder.name;
+        a = builder.a;
+        b = builder.b;
     }
 
     public static class Builder {
-        /**
-         * static, so every Builder instance shares and overwrites the same four values.
-         */
-        private static int id;
-        private static String name;
-        private static String a;
-        private static String b;
+        private int id;
+        private String name;
+        private String a;
+        private String b;
 
         public  Builder setId(int id) {
-            Builder.id = id;
+            this.id = id;
             return this;
         }
 
         public  Builder setName(String name) {
-            Builder.name = name;
+            this.name = name;
             return this;
         }
 
         public  Builder setA(String a) {
-            Builder.a = a;
+            this.a = a;
             return this;
         }
 
         public  Builder setB(String b) {
-            Builder.b = b;
+            this.b = b;
             return this;
         }
 
-        /**
-         * The constructor ignores its argument; the values come from the static fields at
-         * construction time.
-         */
         public BuilderTest build(){
             return new BuilderTest(this);
         }
