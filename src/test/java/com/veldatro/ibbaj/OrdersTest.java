@@ -178,6 +178,21 @@ public class OrdersTest extends JobTest {
     }
 
     @Test
+    public void remindersRetryAFailedPageAndAnEmptyRefreshShowsTheEmptyLayout() {
+        for (int id = 11; id <= 20; id++) dispatch(id, "BA20240601002", -1);
+        login(P, PW, "tap homeStartOrderRemindList", "wait");
+        host.backend.user("10001").addProperty("type", 1); // refused for a moment
+        has(play("more orderMessageRemindListSRL", "wait", "show"), "toast 服务器错误，请稍后再试");
+        host.backend.user("10001").addProperty("type", 2);
+        String out = play("more orderMessageRemindListSRL", "wait", "item orderMessageRemindListRlv 12", "show");
+        has(out, "orderMsgRemindAdStatus: \"已接单\"");
+        host.backend.list("dispatches").forEach(d -> d.getAsJsonObject().addProperty("uid", "10009")); // none left for 10001
+        out = play("refresh orderMessageRemindListSRL", "wait", "show");
+        has(out, "orderMessageRemindListNullOrderLayout");
+        assertFalse(out, out.contains("orderMsgRemindAdTitle"));
+    }
+
+    @Test
     public void pushNoticesOpenTheRemindersAndBroadcastsShowTheirNotices() {
         String out = login(P, PW, "push 新订单 您有一条新的派单 " + ORDER_PUSH, "show", "tapText 新订单", "wait", "show");
         has(out, "dialog", "\"新订单\"", "\"您有一条新的派单\"", "opened OrderMessageRemindListActivity", "screen OrderMessageRemindListActivity");

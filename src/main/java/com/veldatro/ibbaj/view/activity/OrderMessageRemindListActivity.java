@@ -236,8 +236,8 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
                             waitDialog.doDismiss();
                             JsonMap jsonMap1 = JsonMap.parse(response);
                             JsonList adList = jsonMap1.getList("data");
-                            // A false "flag" only shows the server error toast; the list and the
-                            // load-more footer are left untouched.
+                            // A false "flag" shows the server error toast and leaves the list as it
+                            // was; a failed load-more closes its footer and steps the page back.
                             if (jsonMap1.getBoolean("flag")) {
                                 if (adList != null && adList.size() > 0) {
                                     orderMessageRemindListNullOrderLayout.setVisibility(View.GONE);
@@ -266,10 +266,18 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
                                     orderMessageRemindListSRL.finishLoadMore();
                                 }
                             } else {
+                                if (!refreshs) {
+                                    OrderMessageRemindListActivity.this.currentPage--;
+                                }
+                                orderMessageRemindListSRL.finishLoadMore(false);
                                 ToastUtils.showShort(ToastContent.SERVER_ERROR);
                             }
                         } else {
                             waitDialog.doDismiss();
+                            if (!refreshs) {
+                                OrderMessageRemindListActivity.this.currentPage--;
+                            }
+                            orderMessageRemindListSRL.finishLoadMore(false);
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
                         }
                     }
