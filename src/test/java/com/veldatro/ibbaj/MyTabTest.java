@@ -221,7 +221,10 @@ public class MyTabTest extends JobTest {
         assertTrue(out, out.contains("toast 最少选择一个技能标签") && out.contains("toast 最多可添加三个技能"));
         assertEquals(new ArrayList<String>(), ticked(out.substring(0, out.lastIndexOf("> item"))));
         assertEquals(Arrays.asList("家电维修", "管道疏通", "开锁换锁"), ticked(out));
-        out = play("tap registerServerSeleteSkillBtn", "type registerServerZFB 支付宝", "tap registerServerNextBtn", "wait", "show",
+        // a reopened popup closed without confirming keeps the confirmed skills
+        out = play("tap registerServerSeleteSkillBtn", "tap registerServerSeleteSkillStrt", "wait",
+                "item registerServerSeleteSkillRlv 3 registerServerSeleteSkillAdCheck", "tapText 关闭",
+                "type registerServerZFB 支付宝", "tap registerServerNextBtn", "wait", "show",
                 "type registerServerZFB pay@example.com", "tap registerServerNextBtn", "wait", "show");
         assertTrue(out, out.contains("toast 服务器错误，请稍后再试") && out.contains("toast 认证成功"));
         assertEquals("[1,2,3]", user("10002").get("workIds").toString());

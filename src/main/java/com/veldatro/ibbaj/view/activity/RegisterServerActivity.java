@@ -69,7 +69,11 @@ public class RegisterServerActivity extends BaseMvpActivity {
     private SkillAdapter skillAdapter;
     private List<SeleteBean> seleteBean = new ArrayList<>();
     /**
-     * These are the ids sent to the server. seleteBean holds the beans as picked in the popup.
+     * The beans checked in the open popup; they become seleteBean only when the popup confirms.
+     */
+    private List<SeleteBean> checkedBean = new ArrayList<>();
+    /**
+     * These are the ids sent to the server. seleteBean holds the beans as confirmed in the popup.
      */
     private List<Integer> seleteSkill = new ArrayList<>();
     private HashMap tokenHashMap = new HashMap();
@@ -334,9 +338,10 @@ public class RegisterServerActivity extends BaseMvpActivity {
         @Override
         protected void onCreate() {
             super.onCreate();
-            // The selection is reset each time the popup opens. A new adapter is built below with
-            // an empty listHash, so nothing carries over from an earlier opening.
-            seleteBean.clear();
+            // The popup's checks start empty each time it opens. A new adapter is built below with
+            // an empty listHash, so nothing carries over from an earlier opening; the confirmed
+            // selection stays until a new one is confirmed.
+            checkedBean = new ArrayList<>();
             TitleBar registerServerSeleteSkillTitleBar = findViewById(R.id.registerServerSeleteSkillTitleBar);
             Utils.titleA(RegisterServerActivity.this, registerServerSeleteSkillTitleBar);
 
@@ -365,10 +370,9 @@ public class RegisterServerActivity extends BaseMvpActivity {
             skillSeleteAdapter.setOnItemCheckListener(new RegisterServerSeleteSkillAdapter.OnItemCheckListener() {
                 @Override
                 public void click(List<SeleteBean> result) {
-                    // seleteBean now points at the adapter's own listHash. Later removals in the
+                    // checkedBean now points at the adapter's own listHash. Later removals in the
                     // adapter change it directly even though click is not called again.
-                    // skillAdapter shares the same list.
-                    seleteBean = result;
+                    checkedBean = result;
                 }
             });
 
@@ -378,7 +382,8 @@ public class RegisterServerActivity extends BaseMvpActivity {
                 public void onClick(View v) {
                     // At least one skill must be chosen before the popup can confirm. The text
                     // prompt is then swapped for the horizontal list of chosen names.
-                    if (seleteBean.size() > 0) {
+                    if (checkedBean.size() > 0) {
+                        seleteBean = checkedBean;
                         registerServerSeleteSkill.setVisibility(View.GONE);
                         registerServerSeleteSkillNameRlv.setVisibility(View.VISIBLE);
 
