@@ -55,7 +55,7 @@ public class BannerWebActivity extends BaseMvpActivity {
         WebSettings settings=homeBannerWeb.getSettings();
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Pages always come from the network, never from the cache.
         homeBannerWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -90,12 +90,14 @@ public class BannerWebActivity extends BaseMvpActivity {
 
     @Override
     protected void onResume() {
-        // Loading here means every resume reloads the extra's URL, dropping any in-page
+        // The extra's URL is loaded on the first resume only, so a later one keeps the in-page
         // navigation.
         super.onResume();
         Intent intent = getIntent();
         String bannerUrl = intent.getStringExtra("linkUrl");
-        homeBannerWeb.loadUrl(bannerUrl);
+        if (homeBannerWeb.getUrl() == null) {
+            homeBannerWeb.loadUrl(bannerUrl);
+        }
     }
 
     @Override
