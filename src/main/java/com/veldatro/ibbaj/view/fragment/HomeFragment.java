@@ -161,9 +161,11 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // When offline a toast is shown and none of the requests below are sent.
+                // When offline a toast is shown, the refresh ends and none of the requests below
+                // are sent.
                 if (!Utils.isNetwork()){
                     ToastUtils.showShort(ToastContent.NETWORK_ERROR);
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 // The banner, location and order responses each call finishRefresh when they
@@ -219,7 +221,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
         homeStartJieDan.setOnClickListener(new CustomListenter() {
             @Override
             protected void onSingleClick() {
+                // Offline no request is sent, so the toggle is set back.
                 if (!Utils.isNetwork()){
+                    homeStartJieDan.setChecked(!homeStartJieDan.isChecked());
                     return;
                 }
                 // The CheckBox has already toggled when this listener runs, so isChecked is the
@@ -282,8 +286,10 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
     //初始化定位
     private void initLocation() {
         //初始化client
-        mLocationClient = new AMapLocationClient(getActivity());
-        // Each call builds a new client with a one-shot request, and the fix arrives in
+        if (mLocationClient == null) {
+            mLocationClient = new AMapLocationClient(getActivity());
+        }
+        // Each call starts a one-shot request on the one client, and the fix arrives in
         // mLocationListener. This runs on every refresh and every type-2 resume.
         mLocationClient.setLocationListener(mLocationListener);
         mLocationOption = new AMapLocationClientOption();
@@ -467,7 +473,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
                     @Override
                     public void onResponse(String response, Exception error) {
                         // Every outcome enables homeStartJieDan again, releasing the lock set in
-                        // the click listener.
+                        // the click listener; a refusal or an error also sets it back.
                         if (error == null) {
                             JsonMap jsonMap = JsonMap.parse(response);
                             if (jsonMap.getBoolean("flag")) {
@@ -481,11 +487,13 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
                             } else {
                                 homeStartJieDan.setEnabled(true);
                                 homeStartJieDan.setClickable(true);
+                                homeStartJieDan.setChecked(!serviceStatus);
                                 ToastUtils.showShort(ToastContent.SERVER_ERROR);
                             }
                         } else {
                             homeStartJieDan.setEnabled(true);
                             homeStartJieDan.setClickable(true);
+                            homeStartJieDan.setChecked(!serviceStatus);
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
                         }
                     }
