@@ -89,7 +89,7 @@ public class LucharActivity extends BaseMvpActivity {
         }else{
 
             // Neither back nor an outside tap closes this popup, so it ends only through the yes
-            // button, or through the no button's call to onBackPressed().
+            // button, or through the no button, which closes this screen.
             agreementPopu =
                     new XPopup.Builder(LucharActivity.this)
                             .dismissOnBackPressed(false)
@@ -158,7 +158,11 @@ public class LucharActivity extends BaseMvpActivity {
 
     public void isLogin(){
         // Marks the agreement as accepted so the next launch skips the popup. finish() keeps back
-        // navigation from returning to this screen.
+        // navigation from returning to this screen. Both permission callbacks may come here, and
+        // the second one (or one after exitApp) must open nothing more.
+        if(isFinishing()){
+            return;
+        }
         SPUtils.getInstance().put("isOneCi","1");
         if(Utils.isNull(SPUtils.getInstance().getString("uid"))){
             startActivity(new Intent(LucharActivity.this,MainActivity.class));
@@ -263,7 +267,7 @@ public class LucharActivity extends BaseMvpActivity {
             agreementBtnNo.setOnClickListener(new CustomListenter() {
                 @Override
                 protected void onSingleClick() {
-                       LucharActivity.this.onBackPressed();
+                       LucharActivity.this.finish();
                 }
             });
         }
