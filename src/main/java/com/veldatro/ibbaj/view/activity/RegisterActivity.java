@@ -205,11 +205,11 @@ public class RegisterActivity extends BaseMvpActivity {
         RetrofitUtilsPublic.getInstance().createService(ApiService.class).registerCode(phone).enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                // Only the HTTP status is checked here; the body's result code is not read.
-                if (response.code() == 200) {
+                // Both HTTP 200 and result code 20000 mean the code was sent.
+                if (response.code() == 200 && response.body().getResultCode() == 20000) {
                     ToastUtils.showShort("验证码已发送，请注意查收");
                     // The countdown on rCodeGet runs 60000 ms in 1000 ms steps, which is 60 ticks.
-                    // It starts only after an HTTP 200.
+                    // It starts only after that success.
                     new TimeOut(rCodeGet, 60000, 1000).start();
                 } else {
                     ToastUtils.showShort(ToastContent.SERVER_ERROR);
