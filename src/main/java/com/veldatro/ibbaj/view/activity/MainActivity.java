@@ -227,14 +227,16 @@ public class MainActivity extends BaseMvpActivity {
             boolean mandatory = data.getBoolean("appletsForceUpdate");
 
             // Only a forced update opens the popup. The popup blocks outside taps and back, so it
-            // stays until a verified install starts.
+            // stays until a verified install starts. A later resume shows the same popup again.
             if(mandatory){
-                updataDialog =
-                        new XPopup.Builder(MainActivity.this)
-                                .dismissOnTouchOutside(false)//点击弹框外部不让弹框消失
-                                .dismissOnBackPressed(false)//返回键不让弹框消失
-                                .asCustom(new UpdateAppVersion(this))
-                                .show();
+                if(updataDialog==null){
+                    updataDialog =
+                            new XPopup.Builder(MainActivity.this)
+                                    .dismissOnTouchOutside(false)//点击弹框外部不让弹框消失
+                                    .dismissOnBackPressed(false)//返回键不让弹框消失
+                                    .asCustom(new UpdateAppVersion(this));
+                }
+                updataDialog.show();
 
             }
         }
