@@ -1,5 +1,6 @@
 package com.veldatro.ibbaj;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,9 +9,13 @@ import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher (issue 5) and the account jobs: log in, register, passwords, settings (issue 6). */
 public class AccountTest extends JobTest {
@@ -50,8 +55,8 @@ public class AccountTest extends JobTest {
     // ---- issue 5: the launcher ----
 
     @Test
-    public void firstLaunchAgreementPopupLinksOpenBothAgreementsAndBackDoesNothing() {
-        String out = play("show", "back", "tap lucharAgreementBtnNo", "show",
+    public void firstLaunchAgreementPopupLinksOpenBothAgreementsBackDoesNothingAndNoLeaves() {
+        String out = play("show", "back", "show",
                 "tapText 《用户协议》", "show", "back", "tapText 《隐私协议》", "show", "tapText 返回", "show");
         inOrder(out, "screen LucharActivity\ndialog CustomPopup", "lucharAgreementBtnYes: \"同意\"",
                 "screen LucharActivity\ndialog CustomPopup",
@@ -59,6 +64,8 @@ public class AccountTest extends JobTest {
                 "opened AgreementActivity", "screen AgreementActivity", "\"隐私协议\"", "closed AgreementActivity",
                 "screen LucharActivity\ndialog CustomPopup");
         assertFalse(out, out.contains("closed LucharActivity"));
+        assertTrue(play("tap lucharAgreementBtnNo").contains("closed LucharActivity"));
+        assertNull(host.front());
     }
 
     @Test
@@ -66,6 +73,14 @@ public class AccountTest extends JobTest {
         String out = play("tapText 同意", "show");
         inOrder(out, "opened LoginActivity", "closed LucharActivity", "screen LoginActivity");
         assertEquals("1", sp("isOneCi"));
+    }
+
+    @Test
+    public void aRefusedOverlayShowsItsToastAndOpensOneLogin() {
+        shadowOf(host.app).denyPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        String out = play("tapText 同意", "show");
+        inOrder(out, "opened LoginActivity", "closed LucharActivity", "screen LoginActivity", "toast 请您通过此权限");
+        assertEquals(out, out.indexOf("opened LoginActivity"), out.lastIndexOf("opened LoginActivity"));
     }
 
     @Test
@@ -148,6 +163,13 @@ public class AccountTest extends JobTest {
         assertEquals("BJ10001", host.backend.userByPhone("13900000009").get("identityCard").getAsString());
         assertEquals(host.backend.userByPhone("13900000009").get("uid").getAsString(), sp("uid"));
         assertEquals("当前用户没有头像", sp("userIcon"));
+    }
+
+    @Test
+    public void aRefusedRegisterCodeStartsNoCountdown() {
+        host.backend.route("POST", "customerLogin/sso/getRegisterAuthCode", req -> Backend.ok(false, "发送失败", null));
+        String out = play("tapText 同意", "tap loginStartRegister", "type rIphone 13900000009", "tap rCodeGet", "show");
+        assertTrue(out, out.contains("toast 服务器错误，请稍后再试") && !out.contains("s后重发") && !out.contains("验证码已发送"));
     }
 
     @Test

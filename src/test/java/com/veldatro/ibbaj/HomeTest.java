@@ -1,20 +1,28 @@
 package com.veldatro.ibbaj;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,7 +116,14 @@ public class HomeTest extends JobTest {
         has(out, "screen BannerWebActivity");
         String link = host.backend.url() + "page/notice";
         assertEquals(link, host.front().getIntent().getStringExtra("linkUrl"));
-        assertEquals(link, shadowOf((WebView) host.find("homeBannerWeb")).getLastLoadedUrl());
+        WebView web = (WebView) host.find("homeBannerWeb");
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        web.loadUrl(link + "#more"); // a link in the page, then the screen goes off and on
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(host.front());
+        in.callActivityOnResume(host.front());
+        assertEquals(link + "#more", shadowOf(web).getLastLoadedUrl());
         out = play("back", "item homeBanner 1", "show");
         has(out, "screen MainActivity", "toast 内部banner功能无法跳转");
         assertFalse(out, out.contains("opened"));
@@ -154,6 +169,16 @@ public class HomeTest extends JobTest {
         has(out, "toast 您已停止接单", "homeStartJieDan: \"开始接单\" [ ]");
         assertEquals(0, me.get("serviceStatus").getAsInt());
         has(play("tap homeStartOrderRemindList", "show"), "screen OrderMessageRemindListActivity");
+    }
+
+    @Test
+    public void switchGoesBackWhenRefusedOrOfflineAndAnOfflineRefreshEnds() {
+        login(PROVIDER, PWD);
+        host.backend.route("POST", "customerUser/serviceProvider/updateServiceStatus/", req -> Backend.ok(false, "操作失败", null));
+        has(play("tap homeStartJieDan", "wait", "show"), "toast 服务器错误，请稍后再试", "homeStartJieDan: \"开始接单\" [ ]");
+        shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        has(play("tap homeStartJieDan", "refresh homeSRL", "show"), "toast 请检查一下当前网络", "homeStartJieDan: \"开始接单\" [ ]");
+        assertFalse(((SmartRefreshLayout) host.find("homeSRL")).isRefreshing());
     }
 
     // J5: others see settings and "开通或入驻" instead of the provider panels.
