@@ -2,6 +2,9 @@ package com.veldatro.ibbaj;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +157,17 @@ public class OrdersTest extends JobTest {
         out = play("tapText 售后单", "wait", "more afterSaleSRL", "wait", "show");
         has(out, "afterSaleOrderCode: \"BA20240601005\"");
         assertFalse(out, out.contains("afterSaleFragNullOrderLayout"));
+    }
+
+    @Test
+    public void ordersTabComesBackAfterTheScreenIsRecreated() {
+        login(P, PW, "tapText 订单", "wait", "tapText 待服务", "wait");
+        host.front().recreate();
+        has(play("wait", "tapText 订单", "wait", "show"), "allOrderCode: \"BA20240601002\"");
+        for (Fragment tab : ((FragmentActivity) host.front()).getSupportFragmentManager().getFragments()) {
+            Set<Class<?>> pages = new HashSet<>();
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) assertTrue(page + " twice", pages.add(page.getClass()));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.veldatro.ibbaj.view.fragment;
 
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -89,7 +90,7 @@ public class OrderFragment extends BaseMvpFragment {
         orderTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 /**
                  * 每次切换时。
                  * 都必须重新定义Fragment的事务，
@@ -193,8 +194,12 @@ public class OrderFragment extends BaseMvpFragment {
     private void initHomeShow() {
         // allFragment is null on the first call, so this adds the first page. If the view is set
         // up again while the field is kept, the page is only shown.
-        fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getChildFragmentManager().beginTransaction();
         if(allFragment == null){
+            // Pages brought back by a restore are in no field, so they go and each tab keeps one.
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                fragmentTransaction.remove(page);
+            }
             allFragment = new AllFragment();
             fragmentTransaction.add(R.id.orderFL, allFragment);
         } else {
