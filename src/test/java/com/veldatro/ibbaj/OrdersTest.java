@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.MapView;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,16 @@ public class OrdersTest extends JobTest {
             o.addProperty("code", prefix + (10 + i));
             o.addProperty("createTime", "2024-05-" + (10 + i) + " 08:00:00");
             host.backend.list("orders").add(o);
+        }
+    }
+
+    /** The page the last list request asked for. */
+    private int lastPage() {
+        for (int i = host.backend.requests.size() - 1; ; i--) {
+            String r = host.backend.requests.get(i);
+            if (r.contains("queryPageBean")) {
+                return JsonParser.parseString(r.substring(r.indexOf(' ') + 1)).getAsJsonObject().getAsJsonObject("queryPageBean").get("currentPage").getAsInt();
+            }
         }
     }
 
@@ -157,6 +168,36 @@ public class OrdersTest extends JobTest {
         out = play("tapText 售后单", "wait", "more afterSaleSRL", "wait", "show");
         has(out, "afterSaleOrderCode: \"BA20240601005\"");
         assertFalse(out, out.contains("afterSaleFragNullOrderLayout"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsItsFooterAndAsksForItsPageAgainAndAFailedRefreshShowsNoStaleRows() {
+        copies("BA20240601004", "BA2024052", 10);
+        login(P, PW);
+        String token = SPUtils.getInstance().getString("token");
+        // the tab, its list, its rows, and how its requests fail: refused (a plain user's) or in transport (no login)
+        String[][] lists = {{"市场", "publicOrderFragSRL", "publicOrderCode", "refused"}, {"订单", "allFragSRL", "allOrderCode", "refused"},
+                {"待服务", "waitServerSRL", "waitServerOrderCode", "transport"}, {"服务中", "serveringSRL", "serveringOrderCode", "transport"},
+                {"待结算", "waitStrikeSRL", "waitStrikeOrderCode", "refused"}, {"已完成", "successSRL", "successOrderCode", "transport"},
+                {"售后单", "afterSaleSRL", "afterSaleOrderCode", "refused"}};
+        for (String[] l : lists) {
+            play("tapText " + l[0], "wait");
+            boolean refused = l[3].equals("refused");
+            for (String step : new String[]{"more", "refresh"}) {
+                host.backend.user("10001").addProperty("type", refused ? 1 : 2);
+                SPUtils.getInstance().put("token", refused ? token : "Bearer gone");
+                String out = play(step + " " + l[1], "wait", "show");
+                host.backend.user("10001").addProperty("type", 2);
+                SPUtils.getInstance().put("token", token);
+                has(out, "toast 服务器错误，请稍后再试");
+                if (step.equals("more")) {
+                    play("more " + l[1], "wait");
+                    assertEquals(l[0], 2, lastPage());
+                } else {
+                    assertFalse(out, out.contains(l[2]));
+                }
+            }
+        }
     }
 
     @Test

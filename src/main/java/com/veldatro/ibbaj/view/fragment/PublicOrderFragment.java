@@ -114,6 +114,7 @@ public class PublicOrderFragment extends BaseMvpFragment {
                 // The header closes after 1000 ms whether or not the response has arrived.
                 refreshLayout.finishRefresh(1000);
                 adJsonList.clear();
+                publicOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -181,11 +182,20 @@ public class PublicOrderFragment extends BaseMvpFragment {
                                 }
                             } else {
                                 // A false "flag" or a network error leaves the list as it is and
-                                // only shows a toast.
+                                // shows a toast. A failed load-more also ends its footer and steps
+                                // the page back, so the next one asks for the same page.
                                 ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                                if (!refreshs) {
+                                    PublicOrderFragment.this.currentPage--;
+                                    publicOrderFragSRL.finishLoadMore();
+                                }
                             }
                         } else {
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                PublicOrderFragment.this.currentPage--;
+                                publicOrderFragSRL.finishLoadMore();
+                            }
                         }
                     }
                 });

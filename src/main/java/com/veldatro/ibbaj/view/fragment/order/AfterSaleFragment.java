@@ -125,6 +125,7 @@ public class AfterSaleFragment extends BaseMvpFragment {
                 // response has arrived by then.
                 refreshLayout.finishRefresh(1000);
                 adJsonList.clear();
+                afterSaleOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -173,8 +174,9 @@ public class AfterSaleFragment extends BaseMvpFragment {
                 .setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
-                        // A transport error and a response with flag false both only show
-                        // SERVER_ERROR. The shown rows are left unchanged.
+                        // A transport error and a response with flag false both show
+                        // SERVER_ERROR and leave the shown rows unchanged. A failed load-more also
+                        // ends its spinner and steps the page back, so the next one asks again.
                         if (error == null) {
                             JsonMap jsonMap = JsonMap.parse(response);
                             JsonList jsonList = jsonMap.getList("data");
@@ -211,10 +213,18 @@ public class AfterSaleFragment extends BaseMvpFragment {
                                 }
                             } else {
                                 ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                                if (!refreshs) {
+                                    AfterSaleFragment.this.currentPage--;
+                                    afterSaleSRL.finishLoadMore();
+                                }
                             }
 
                         } else {
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                AfterSaleFragment.this.currentPage--;
+                                afterSaleSRL.finishLoadMore();
+                            }
                         }
                     }
                 })

@@ -129,6 +129,7 @@ public class AllFragment extends BaseMvpFragment {
                 // The spinner stops after 1000 ms whether or not the response has arrived.
                 refreshLayout.finishRefresh(1000);
                 adJsonList.clear();
+                allOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -177,7 +178,8 @@ public class AllFragment extends BaseMvpFragment {
                     @Override
                     public void onResponse(String response, Exception error) {
                         // A network error and flag false both show the same toast and leave the
-                        // shown list as it was.
+                        // shown list as it was. A failed load-more also ends its spinner and steps
+                        // the page back, so the next one asks for the same page.
                         if (error == null) {
                             JsonMap jsonMap = JsonMap.parse(response);
                             JsonList data = jsonMap.getList("data");
@@ -214,9 +216,17 @@ public class AllFragment extends BaseMvpFragment {
                                 }
                             } else {
                                 ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                                if (!refreshs) {
+                                    AllFragment.this.currentPage--;
+                                    allFragSRL.finishLoadMore();
+                                }
                             }
                         } else {
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                AllFragment.this.currentPage--;
+                                allFragSRL.finishLoadMore();
+                            }
                         }
                     }
                 })

@@ -128,6 +128,7 @@ public class ServerIngFragment extends BaseMvpFragment {
                 // The old rows are dropped here, and again in smartrefreshing when the new first
                 // page arrives.
                 adJsonList.clear();
+                serveringOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -173,21 +174,25 @@ public class ServerIngFragment extends BaseMvpFragment {
                 .setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
-                        // On a transport error only a toast is shown. The rows, the page number
-                        // and the footer are left as they were.
+                        // On a transport error a toast is shown and the rows are left as they
+                        // were. A failed load-more also ends its footer and steps the page back.
                         if (error == null) {
                             smartrefreshing(response);
                         } else {
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                currentPage--;
+                                serveringSRL.finishLoadMore();
+                            }
                         }
                     }
                 }).doPost();
     }
 
     /**
-     * flag false only shows a toast. A non-empty page swaps in the list view and adds rows. An
-     * empty page shows the empty layout only when nothing has been loaded yet; otherwise it just
-     * ends the load-more.
+     * flag false shows a toast and, for a load-more, ends its footer and steps the page back. A
+     * non-empty page swaps in the list view and adds rows. An empty refresh, or an empty page when
+     * nothing has been loaded yet, shows the empty layout; otherwise it just ends the load-more.
      */
     private void smartrefreshing(String response) {
         JsonMap json = JsonMap.parse(response);
@@ -222,6 +227,10 @@ public class ServerIngFragment extends BaseMvpFragment {
             }
         } else {
             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+            if (!refreshs) {
+                currentPage--;
+                serveringSRL.finishLoadMore();
+            }
         }
     }
 

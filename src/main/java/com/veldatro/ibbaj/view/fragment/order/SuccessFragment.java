@@ -114,6 +114,7 @@ public class SuccessFragment extends BaseMvpFragment {
                 // This closes the header after 1000 ms, regardless of the response.
                 refreshLayout.finishRefresh(1000);
                 adJsonList.clear();
+                successOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -158,20 +159,25 @@ public class SuccessFragment extends BaseMvpFragment {
                 .setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
-                        // On a transport error only a toast is shown, and the rows and the page
-                        // number stay as they were.
+                        // On a transport error a toast is shown and the rows stay as they were. A
+                        // failed load-more also ends its footer and steps the page back.
                         if (error == null) {
                             smartrefreshing(response);
                         } else {
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                currentPage--;
+                                successSRL.finishLoadMore();
+                            }
                         }
                     }
                 }).doPost();
     }
 
     /**
-     * flag false only shows a toast. Rows are added only for a non-empty page. An empty page shows
-     * the empty layout only when nothing has been loaded yet.
+     * flag false shows a toast and, for a load-more, ends its footer and steps the page back. Rows
+     * are added only for a non-empty page. An empty refresh, or an empty page when nothing has been
+     * loaded yet, shows the empty layout.
      */
     private void smartrefreshing(String response) {
         JsonMap json = JsonMap.parse(response);
@@ -206,6 +212,10 @@ public class SuccessFragment extends BaseMvpFragment {
             }
         } else {
             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+            if (!refreshs) {
+                currentPage--;
+                successSRL.finishLoadMore();
+            }
         }
     }
 

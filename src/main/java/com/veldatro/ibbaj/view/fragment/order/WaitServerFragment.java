@@ -123,6 +123,7 @@ public class WaitServerFragment extends BaseMvpFragment {
                 // Ends the refresh animation after 1000 ms, whatever the response.
                 refreshLayout.finishRefresh(1000);
                 adJsonList.clear();
+                waitServerOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -198,12 +199,20 @@ public class WaitServerFragment extends BaseMvpFragment {
                                 }
                             } else {
                                 // When "flag" is false, the load-more indicator stops and the
-                                // current rows stay as they are.
+                                // current rows stay as they are. A failed load-more steps the
+                                // page back, so the next one asks for the same page.
+                                if (!refreshs) {
+                                    WaitServerFragment.this.currentPage--;
+                                }
                                 waitServerSRL.finishLoadMore();
                             }
                         } else {
                             //请求异常
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                WaitServerFragment.this.currentPage--;
+                                waitServerSRL.finishLoadMore();
+                            }
                         }
                     }
                 }).doPost();

@@ -128,6 +128,7 @@ public class WaitStrikeFragment extends BaseMvpFragment {
                 // arrived.
                 refreshLayout.finishRefresh(1000);
                 adJsonList.clear();
+                waitStrikeOrderAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -176,7 +177,8 @@ public class WaitStrikeFragment extends BaseMvpFragment {
                             JsonMap jsonMap = JsonMap.parse(response);
                             JsonList dataList = jsonMap.getList("data");
                             // A transport error and a false "flag" both end in the same
-                            // server-error toast.
+                            // server-error toast. A failed load-more also ends its footer and
+                            // steps the page back, so the next one asks for the same page.
                             if (jsonMap.getBoolean("flag")) {
                                 if (dataList != null && dataList.size() > 0) {
                                     {
@@ -211,9 +213,17 @@ public class WaitStrikeFragment extends BaseMvpFragment {
                                 }
                             } else {
                                 ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                                if (!refreshs) {
+                                    WaitStrikeFragment.this.currentPage--;
+                                    waitStrikeSRL.finishLoadMore();
+                                }
                             }
                         } else {
                             ToastUtils.showShort(ToastContent.SERVER_ERROR);
+                            if (!refreshs) {
+                                WaitStrikeFragment.this.currentPage--;
+                                waitStrikeSRL.finishLoadMore();
+                            }
                         }
                     }
                 }).doPost();
