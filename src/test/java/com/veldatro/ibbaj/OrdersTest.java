@@ -1,9 +1,13 @@
 package com.veldatro.ibbaj;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
 import com.blankj.utilcode.util.SPUtils;
@@ -57,6 +61,21 @@ public class OrdersTest extends JobTest {
                 return JsonParser.parseString(r.substring(r.indexOf(' ') + 1)).getAsJsonObject().getAsJsonObject("queryPageBean").get("currentPage").getAsInt();
             }
         }
+    }
+
+    /** The shown rows of orders without pictures show none (and there are such rows). */
+    private void noPicture(int list, int code, int icon) {
+        RecyclerView rv = host.front().findViewById(list);
+        int n = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            String c = ((TextView) row.findViewById(code)).getText().toString();
+            if (order(c).get("image").getAsString().isEmpty()) {
+                n++;
+                assertEquals(c, null, ((ImageView) row.findViewById(icon)).getDrawable());
+            }
+        }
+        assertTrue(n > 0);
     }
 
     private JsonObject order(String code) {
@@ -209,6 +228,20 @@ public class OrdersTest extends JobTest {
             Set<Class<?>> pages = new HashSet<>();
             for (Fragment page : tab.getChildFragmentManager().getFragments()) assertTrue(page + " twice", pages.add(page.getClass()));
         }
+    }
+
+    @Test
+    public void aRowOfAnOrderWithoutPicturesShowsNoneWhenScrolledTo() {
+        copies("BA20240602001", "BA2024051", 10);
+        copies("BA20240601003", "BA2024053", 10);
+        for (int i = 0; i < 5; i++) { // the older half of each
+            order("BA2024051" + (10 + i)).addProperty("image", "");
+            order("BA2024053" + (10 + i)).addProperty("image", "");
+        }
+        login(P, PW, "tapText 市场", "wait", "item publicOrderFragRlv 9", "wait", "back", "wait");
+        noPicture(R.id.publicOrderFragRlv, R.id.publicOrderCode, R.id.publicOrderIcon);
+        play("tapText 订单", "wait", "tapText 待结算", "wait", "item waitStrikeRlv 9", "wait", "back", "wait");
+        noPicture(R.id.waitStrikeRlv, R.id.waitStrikeOrderCode, R.id.waitStrikeOrderIcon);
     }
 
     @Test

@@ -262,6 +262,9 @@ public class PublicOrderFragment extends BaseMvpFragment {
                 if (list != null && list.size() >0){
                     Glide.with(context).load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + list.get(0)).into(holder.publicOrderIcon);
                 }
+            } else {
+                // A recycled row drops the picture of the order it showed before.
+                Glide.with(context).clear(holder.publicOrderIcon);
             }
             holder.publicOrderCode.setText(code);
             holder.publicOrderUserName.setText(publisherNickname);

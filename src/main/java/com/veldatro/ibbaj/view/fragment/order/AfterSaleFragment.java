@@ -269,6 +269,9 @@ public class AfterSaleFragment extends BaseMvpFragment {
                     String pic = split.get(0);
                     Glide.with(context).load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + pic).into(holder.afterSaleOrderIcon);
                 }
+            } else {
+                // A recycled row drops the picture of the order it showed before.
+                Glide.with(context).clear(holder.afterSaleOrderIcon);
             }
             holder.afterSaleOrderCode.setText(code);
             holder.afterSaleOrderUserName.setText(name);

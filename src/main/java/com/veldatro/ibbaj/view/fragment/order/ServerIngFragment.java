@@ -289,6 +289,9 @@ public class ServerIngFragment extends BaseMvpFragment {
                     // the image base plus "a.jpg".
                     Glide.with(context).load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + imgLists.get(0)).into(holder.serveringOrderIcon);
                 }
+            } else {
+                // A recycled row drops the picture of the order it showed before.
+                Glide.with(context).clear(holder.serveringOrderIcon);
             }
             holder.serveringOrderCode.setText(orderNumber);
             holder.serveringOrderUserName.setText(publisherNickname);

@@ -274,6 +274,9 @@ public class SuccessFragment extends BaseMvpFragment {
                     // by isRelase.
                     Glide.with(context).load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + imgLists.get(0)).into(holder.successOrderIcon);
                 }
+            } else {
+                // A recycled row drops the picture of the order it showed before.
+                Glide.with(context).clear(holder.successOrderIcon);
             }
             holder.successOrderCode.setText(orderNumber);
             holder.successOrderUserName.setText(publisherNickname);

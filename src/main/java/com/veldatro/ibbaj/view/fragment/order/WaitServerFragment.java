@@ -262,7 +262,6 @@ public class WaitServerFragment extends BaseMvpFragment {
             String status = jsonMap.getString("status");
             String image = jsonMap.getString("image");
             String createTime = jsonMap.getString("createTime");
-            // With no image, the holder keeps whatever icon it showed before it was recycled.
             if (!TextUtils.isEmpty(image)){
                 // Only the first comma-separated image name is loaded, prefixed with the release
                 // or debug image host.
@@ -270,6 +269,9 @@ public class WaitServerFragment extends BaseMvpFragment {
                 if (strings!=null&& strings.size()>0){
                     Glide.with(context).load((Api.isRelase?Api.BASE_RELEASE_IMG_URL:Api.BASE_DEBUG_IMG_URL)+strings.get(0)).into(holder.waitServerOrderIcon);
                 }
+            }else {
+                // A recycled row drops the picture of the order it showed before.
+                Glide.with(context).clear(holder.waitServerOrderIcon);
             }
             holder.waitServerOrderCode.setText(code);
             holder.waitServerOrderUserName.setText(publisherNickname);

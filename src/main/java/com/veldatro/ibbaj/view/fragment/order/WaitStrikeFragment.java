@@ -288,6 +288,9 @@ public class WaitStrikeFragment extends BaseMvpFragment {
                 if (stringList != null && stringList.size() > 0) {
                     Glide.with(context).load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + stringList.get(0)).into(holder.waitStrikeOrderIcon);
                 }
+            } else {
+                // A recycled row drops the picture of the order it showed before.
+                Glide.with(context).clear(holder.waitStrikeOrderIcon);
             }
 
             holder.waitStrikeOrderCode.setText(code);
