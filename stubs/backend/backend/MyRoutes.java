@@ -100,15 +100,15 @@ class MyRoutes {
         b.route("POST", "customerUser/CompanyJoin/addComPanyJoinService/", req -> {
             JsonObject u = self(b, req, b.provider(req), "sid");
             JsonObject d = req.decryptTail();
-            String cid = str(d, "cid"), now = str(u, "companyId");
+            String cid = str(d, "cid"), joined = str(u, "companyId");
             if (str(d, "type").equals("1")) {
                 JsonObject c = b.find("companies", "id", cid);
                 if (c == null) return Backend.ok(false, "该公司不存在", null);
-                if (now.equals(cid)) return Backend.ok(false, "您已加入该公司", null);
-                if (!now.isEmpty()) return Backend.ok(false, "请先退出当前公司", null);
+                if (joined.equals(cid)) return Backend.ok(false, "您已加入该公司", null);
+                if (!joined.isEmpty()) return Backend.ok(false, "请先退出当前公司", null);
                 u.add("companyId", c.get("id"));
             } else if (str(d, "type").equals("-1")) {
-                if (now.isEmpty() || !now.equals(cid)) return Backend.ok(false, "您不在该公司", null);
+                if (joined.isEmpty() || !joined.equals(cid)) return Backend.ok(false, "您不在该公司", null);
                 u.remove("companyId");
             } else {
                 return Backend.ok(false, "操作类型有误", null);

@@ -134,8 +134,8 @@ public class Req {
     }
 
     private void multipart(String type) {
-        String b = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
-        byte[] sep = ("--" + b).getBytes(StandardCharsets.ISO_8859_1);
+        String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+        byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, sep, 0);
         while (at >= 0) {
             int start = at + sep.length;

@@ -20,7 +20,7 @@ import static backend.Backend.trim;
  */
 class WalletRoutes {
     static final BigDecimal REVIEW_ABOVE = new BigDecimal("200");
-    static final int LEDGER_PAGE = 10;
+    static final int PAGE_SIZE = 10;
 
     static void register(Backend b) {
         // {"uid"}: data = the balance.
@@ -44,10 +44,10 @@ class WalletRoutes {
             }
             rows.sort((x, y) -> str(y, "create_time").equals(str(x, "create_time"))
                     ? Long.compare(y.get("tid").getAsLong(), x.get("tid").getAsLong()) : str(y, "create_time").compareTo(str(x, "create_time")));
-            int from = Math.min(rows.size(), (page - 1) * LEDGER_PAGE);
+            int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
             JsonObject out = new JsonObject();
             out.addProperty("balance", balance(u));
-            out.add("baBanlanceLogs", Backend.GSON.toJsonTree(rows.subList(from, Math.min(rows.size(), from + LEDGER_PAGE))));
+            out.add("baBanlanceLogs", Backend.GSON.toJsonTree(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
             return Backend.ok(out);
         });
 
@@ -109,8 +109,8 @@ class WalletRoutes {
                 c.remove("uid");
                 rows.add(c);
             }
-            int from = Math.min(rows.size(), (page - 1) * LEDGER_PAGE);
-            return Backend.ok(rows.subList(from, Math.min(rows.size(), from + LEDGER_PAGE)));
+            int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+            return Backend.ok(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
         });
 
         // {"uid","phone"}: an SMS code to the card's reserved phone.

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher (issue 5) and the account jobs: log in, register, passwords, settings (issue 6). */
+/** The launcher and the account jobs: log in, register, passwords, settings. */
 public class AccountTest extends JobTest {
 
     private static String sp(String key) {
@@ -52,7 +52,7 @@ public class AccountTest extends JobTest {
         return host.backend.userByPhone(phone).get("password").getAsString();
     }
 
-    // ---- issue 5: the launcher ----
+    // ---- the launcher ----
 
     @Test
     public void firstLaunchAgreementPopupLinksOpenBothAgreementsBackDoesNothingAndNoLeaves() {
@@ -94,7 +94,7 @@ public class AccountTest extends JobTest {
         inOrder(out, "> restart", "screen LucharActivity\n", "opened MainActivity", "screen MainActivity");
     }
 
-    // ---- issue 6: accounts ----
+    // ---- accounts ----
 
     @Test
     public void passwordLoginStoresTheSessionAndOpensMain() {

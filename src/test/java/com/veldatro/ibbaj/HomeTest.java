@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the main screen's tabs, back key and update check, and the home tab. */
+/** The main screen's tabs, back key and update check, and the home tab. */
 public class HomeTest extends JobTest {
     private static final String PROVIDER = "13800000001", USER = "13800000002", PWD = "123456";
     private static final String APK = "apk BaseOkHttpV3/to-future.apk ";
@@ -45,7 +45,7 @@ public class HomeTest extends JobTest {
         }
     }
 
-    // J1: a plain user's other tabs stay shut with the toast; back twice in a row leaves the app.
+    // A plain user's other tabs stay shut with the toast; back twice in a row leaves the app.
     @Test
     public void tabsNeedAProviderAndBackTwiceLeaves() {
         String out = login(USER, PWD, "tapText 市场", "tapText 订单", "tapText 我的", "show");
@@ -66,7 +66,7 @@ public class HomeTest extends JobTest {
         }
     }
 
-    // J2: a forced newer version: popup, download with progress, this app's package to the installer.
+    // A forced newer version: popup, download with progress, this app's package to the installer.
     @Test
     public void forcedUpdateDownloadsAndHandsThisAppsPackageToTheInstaller() {
         host.backend.state.addProperty("offerUpdate", true);
@@ -105,7 +105,7 @@ public class HomeTest extends JobTest {
         assertFalse(out, out.contains("dialog"));
     }
 
-    // J3: the banner shows the backend's items; linkType 1 opens its page, 2 shows the toast.
+    // The banner shows the backend's items; linkType 1 opens its page, 2 shows the toast.
     @Test
     public void bannerItemsOpenTheirPageOrShowTheToast() {
         String out = login(USER, PWD, "show");
@@ -129,7 +129,7 @@ public class HomeTest extends JobTest {
         assertFalse(out, out.contains("opened"));
     }
 
-    // J4: place from the fix, the switch, current orders, counters and badge.
+    // Place from the fix, the switch, current orders, counters and badge.
     @Test
     public void providerHomeShowsPlaceSwitchOrdersCountersAndBadge() {
         host.backend.order("BA20240601004").addProperty("status", 6);
@@ -181,7 +181,7 @@ public class HomeTest extends JobTest {
         assertFalse(((SmartRefreshLayout) host.find("homeSRL")).isRefreshing());
     }
 
-    // J5: others see settings and "开通或入驻" instead of the provider panels.
+    // Others see settings and "开通或入驻" instead of the provider panels.
     @Test
     public void othersHomeOpensSettingsAndRegistration() {
         String out = login(USER, PWD, "show");

@@ -150,9 +150,9 @@ public class Host {
 
     public void step(String line) {
         out.println("> " + line);
-        String[] a = line.split("\\s+", 2);
-        String rest = a.length > 1 ? a[1] : "";
-        switch (a[0]) {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
             case "tap":
                 click(find(rest));
                 break;
@@ -199,8 +199,8 @@ public class Host {
                 break;
             case "push":
             case "pushOpen": {
-                String[] p = a[0].equals("push") ? rest.split("\\s+", 3) : new String[]{"", "", rest};
-                Intent i = new Intent(a[0].equals("push") ? cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED
+                String[] p = words[0].equals("push") ? rest.split("\\s+", 3) : new String[]{"", "", rest};
+                Intent i = new Intent(words[0].equals("push") ? cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED
                         : cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED);
                 i.setPackage(app.getPackageName());
                 i.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_TITLE, p[0]);
@@ -213,10 +213,10 @@ public class Host {
                 String[] p = rest.split("\\s+", 2);
                 Intent i = new Intent(p[0]);
                 try {
-                    org.json.JSONObject x = new org.json.JSONObject(p.length > 1 ? p[1] : "{}");
-                    for (java.util.Iterator<String> k = x.keys(); k.hasNext(); ) {
+                    org.json.JSONObject extras = new org.json.JSONObject(p.length > 1 ? p[1] : "{}");
+                    for (java.util.Iterator<String> k = extras.keys(); k.hasNext(); ) {
                         String key = k.next();
-                        i.putExtra(key, x.get(key).toString());
+                        i.putExtra(key, extras.get(key).toString());
                     }
                 } catch (org.json.JSONException e) {
                     throw new IllegalArgumentException(e);
@@ -227,8 +227,8 @@ public class Host {
             case "refresh":
             case "more": {
                 com.scwang.smart.refresh.layout.api.RefreshLayout r = (com.scwang.smart.refresh.layout.api.RefreshLayout) find(rest);
-                if (!(a[0].equals("refresh") ? r.autoRefresh() : r.autoLoadMore())) {
-                    throw new IllegalStateException("cannot " + a[0] + " " + rest);
+                if (!(words[0].equals("refresh") ? r.autoRefresh() : r.autoLoadMore())) {
+                    throw new IllegalStateException("cannot " + words[0] + " " + rest);
                 }
                 break;
             }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The "my" tab, the profile, skills, company, invitation code and becoming a provider (issue 10). */
+/** The "my" tab, the profile, skills, company, invitation code and becoming a provider. */
 public class MyTabTest extends JobTest {
     private static final Pattern ROW = Pattern.compile("(?:addSkillName|registerServerSeleteSkillAdText): \"(.*)\"\n\\s*\\S+Check: \"\" \\[(.)\\]");
 

@@ -30,9 +30,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: order market, order detail, taking orders, the orders tab, dispatch reminders, push notices. */
+/** The order market, order detail, taking orders, the orders tab, dispatch reminders, push notices. */
 public class OrdersTest extends JobTest {
-    private static final String P = "13800000001", PW = "123456";
+    private static final String PROVIDER = "13800000001", PW = "123456";
     private static final String ORDER_PUSH = "{\"typesOfJumps\":\"InnerChain\",\"notificationType\":\"OrderPush\",\"extras\":\"BA20240602003\"}";
 
     private static void has(String out, String... texts) {
@@ -94,7 +94,7 @@ public class OrdersTest extends JobTest {
     @Test
     public void marketListsOpenOrdersRefreshesLoadsMoreAndOpensDetail() {
         copies("BA20240602001", "BA2024051", 10);
-        String out = login(P, PW, "tapText 市场", "wait", "show");
+        String out = login(PROVIDER, PW, "tapText 市场", "wait", "show");
         has(out, "publicOrderCode: \"BA20240602002\"", "publicOrderPrice: \"30.0\"", "publicOrderCode: \"BA20240602001\"", "publicOrderPrice: \"70.0\"");
         assertFalse(out, out.contains("BA20240601001"));
         order("BA20240602002").addProperty("status", 6);
@@ -107,7 +107,7 @@ public class OrdersTest extends JobTest {
 
     @Test
     public void detailShowsEachStatusWithItsPricesActionsCallAndNavigation() {
-        String out = login(P, PW, "tapText 订单", "wait", "item allFragRlv 0", "wait", "show");
+        String out = login(PROVIDER, PW, "tapText 订单", "wait", "item allFragRlv 0", "wait", "show");
         has(out, "orderDetailStatus: \"服务中\"", "orderDetailServerContent: \"挂机空调清洗/台\"", "orderDetailServerContentNum: \"2\"",
                 "orderDetailServerContentNumUnit: \"台\"", "\"服务完成\"", "\"停止服务\"");
         out = play("back", "wait", "item allFragRlv 1", "wait", "show", "tap orderDetailCallPhone", "tap startMapRoute", "tapText 确定");
@@ -132,7 +132,7 @@ public class OrdersTest extends JobTest {
 
     @Test
     public void takingAnOrderMakesItTheProvidersAndAStaleVersionIsRefused() {
-        login(P, PW, "tapText 市场", "wait", "item publicOrderFragRlv 0", "wait");
+        login(PROVIDER, PW, "tapText 市场", "wait", "item publicOrderFragRlv 0", "wait");
         order("BA20240602002").addProperty("version", 2);
         String out = play("tap orderDetailTakeOrderBtn", "show", "tapText 确定", "wait", "show");
         has(out, "您是否同意接单?", "toast 服务器错误，请稍后再试", "screen OrderDetailActivity");
@@ -151,7 +151,7 @@ public class OrdersTest extends JobTest {
     @Test
     public void ordersTabListsEachStatusPagesAndSendsItsStatusesOnce() {
         copies("BA20240601004", "BA2024052", 10);
-        String out = login(P, PW, "tapText 订单", "wait", "show");
+        String out = login(PROVIDER, PW, "tapText 订单", "wait", "show");
         has(out, "allOrderCode: \"BA20240601002\"", "allOrderCode: \"BA20240601001\"");
         out = play("more allFragSRL", "wait", "item allFragRlv 14", "wait", "show", "back", "wait", "refresh allFragSRL", "wait");
         has(out, "orderDetailCode: \"BA202405210\"", "orderDetailStatus: \"已完成\"");
@@ -179,7 +179,7 @@ public class OrdersTest extends JobTest {
 
     @Test
     public void emptyRefreshClearsStaleRowsAndEmptyLoadMoreKeepsThem() {
-        login(P, PW, "tapText 订单", "wait", "tapText 待服务", "wait", "item waitServerRlv 0 waitServerStartServerBtn", "wait");
+        login(PROVIDER, PW, "tapText 订单", "wait", "tapText 待服务", "wait", "item waitServerRlv 0 waitServerStartServerBtn", "wait");
         order("BA20240601001").addProperty("status", 3); // the service was started
         String out = play("back", "wait", "show");
         has(out, "waitServerFragNullOrderLayout");
@@ -192,7 +192,7 @@ public class OrdersTest extends JobTest {
     @Test
     public void aFailedLoadMoreEndsItsFooterAndAsksForItsPageAgainAndAFailedRefreshShowsNoStaleRows() {
         copies("BA20240601004", "BA2024052", 10);
-        login(P, PW);
+        login(PROVIDER, PW);
         String token = SPUtils.getInstance().getString("token");
         // the tab, its list, its rows, and how its requests fail: refused (a plain user's) or in transport (no login)
         String[][] lists = {{"市场", "publicOrderFragSRL", "publicOrderCode", "refused"}, {"订单", "allFragSRL", "allOrderCode", "refused"},
@@ -221,7 +221,7 @@ public class OrdersTest extends JobTest {
 
     @Test
     public void ordersTabComesBackAfterTheScreenIsRecreated() {
-        login(P, PW, "tapText 订单", "wait", "tapText 待服务", "wait");
+        login(PROVIDER, PW, "tapText 订单", "wait", "tapText 待服务", "wait");
         host.front().recreate();
         has(play("wait", "tapText 订单", "wait", "show"), "allOrderCode: \"BA20240601002\"");
         for (Fragment tab : ((FragmentActivity) host.front()).getSupportFragmentManager().getFragments()) {
@@ -238,7 +238,7 @@ public class OrdersTest extends JobTest {
             order("BA2024051" + (10 + i)).addProperty("image", "");
             order("BA2024053" + (10 + i)).addProperty("image", "");
         }
-        login(P, PW, "tapText 市场", "wait", "item publicOrderFragRlv 9", "wait", "back", "wait");
+        login(PROVIDER, PW, "tapText 市场", "wait", "item publicOrderFragRlv 9", "wait", "back", "wait");
         noPicture(R.id.publicOrderFragRlv, R.id.publicOrderCode, R.id.publicOrderIcon);
         play("tapText 订单", "wait", "tapText 待结算", "wait", "item waitStrikeRlv 9", "wait", "back", "wait");
         noPicture(R.id.waitStrikeRlv, R.id.waitStrikeOrderCode, R.id.waitStrikeOrderIcon);
@@ -246,7 +246,7 @@ public class OrdersTest extends JobTest {
 
     @Test
     public void remindersAcceptAndRefuseAndEachRowShowsItsOwnState() {
-        String out = login(P, PW, "tap homeStartOrderRemindList", "wait", "show");
+        String out = login(PROVIDER, PW, "tap homeStartOrderRemindList", "wait", "show");
         has(out, "orderMsgRemindAdTitle: \"家电维修\"", "orderMsgRemindAdContent: \"空调加氟\"", "orderMsgRemindAdExpectationsTime: \"2024-06-05 10:00:00\"",
                 "orderMsgRemindAdAddress: \"广东省深圳市龙华区民治大道300号\"", "orderMsgRemindAdStatus: \"拒绝接单\"", "orderMsgRemindAdStatus: \"已接单\"");
         assertEquals(out, 1, count(out, "orderMsgRemindAdYesOrNolayout"));
@@ -269,7 +269,7 @@ public class OrdersTest extends JobTest {
     @Test
     public void remindersRetryAFailedPageAndAnEmptyRefreshShowsTheEmptyLayout() {
         for (int id = 11; id <= 20; id++) dispatch(id, "BA20240601002", -1);
-        login(P, PW, "tap homeStartOrderRemindList", "wait");
+        login(PROVIDER, PW, "tap homeStartOrderRemindList", "wait");
         host.backend.user("10001").addProperty("type", 1); // refused for a moment
         has(play("more orderMessageRemindListSRL", "wait", "show"), "toast 服务器错误，请稍后再试");
         host.backend.user("10001").addProperty("type", 2);
@@ -283,7 +283,7 @@ public class OrdersTest extends JobTest {
 
     @Test
     public void pushNoticesOpenTheRemindersAndBroadcastsShowTheirNotices() {
-        String out = login(P, PW, "push 新订单 您有一条新的派单 " + ORDER_PUSH, "show", "tapText 新订单", "wait", "show");
+        String out = login(PROVIDER, PW, "push 新订单 您有一条新的派单 " + ORDER_PUSH, "show", "tapText 新订单", "wait", "show");
         has(out, "dialog", "\"新订单\"", "\"您有一条新的派单\"", "opened OrderMessageRemindListActivity", "screen OrderMessageRemindListActivity");
         // the push is passed on to this app alone, and the app's own receivers are not exported
         List<String> relayedTo = new ArrayList<>(), notExported = new ArrayList<>();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: start, finish and stop a service. */
+/** Start, finish and stop a service. */
 public class ServiceTest extends JobTest {
     private static final String WAITING = "BA20240601001", SERVING = "BA20240601002";
 

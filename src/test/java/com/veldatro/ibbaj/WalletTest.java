@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the wallet (balance, ledger, pay password, cash-out to Alipay) and the bank cards. */
+/** The wallet (balance, ledger, pay password, cash-out to Alipay) and the bank cards. */
 public class WalletTest extends JobTest {
 
     private JsonObject provider() {
