@@ -65,7 +65,7 @@ public interface ApiService {
     //修改密码验证码
     @FormUrlEncoded
     @POST(Api.UPDATA_PASS_CODE)
-    Call<BaseBean> updataPassCode(@Field("telephone") String data);
+    Call<BaseBean> updataPassCode(@Field("telephone") String phone);
 
     //服务商拒绝接单处理
     @FormUrlEncoded

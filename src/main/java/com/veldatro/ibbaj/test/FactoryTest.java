@@ -20,7 +20,7 @@ package com.veldatro.ibbaj.test;
  * 4.另一方面，也增加了系统的抽象性和理解难度（这也正是我们一直说的复杂性）
  */
 public class FactoryTest {
-    public Sender Ss(String key) {
+    public Sender produce(String key) {
         // Keys are case-sensitive. A null key is allowed because the literal is the receiver of
         // equals.
         if ("mail".equals(key)) {

@@ -14,12 +14,12 @@ public class Test {
     public static void main(String[] args) throws Exception {
         // Prints the scaled price, that value passed through Utils.efficacyPriceDouble, and
         // whether it reaches 30.0.
-        double a = Utils.efficacyPriceDouble("6") * 4.9;
-        double efficacyPriceDouble = Utils.efficacyPriceDouble(a);
+        double scaledPrice = Utils.efficacyPriceDouble("6") * 4.9;
+        double efficacyPriceDouble = Utils.efficacyPriceDouble(scaledPrice);
 
-        System.out.println(a);
+        System.out.println(scaledPrice);
         System.out.println(efficacyPriceDouble);
-        System.out.println(a >= Utils.efficacyPriceDouble("30.0"));
+        System.out.println(scaledPrice >= Utils.efficacyPriceDouble("30.0"));
     }
 
 

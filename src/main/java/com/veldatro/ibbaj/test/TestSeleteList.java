@@ -97,7 +97,7 @@ public class TestSeleteList extends BaseMvpActivity {
         private String[] result;
 
         private Context context;
-        private boolean r;
+        private boolean autoSelectFirst;
 
         public TestAdapter() {
         }
@@ -106,10 +106,10 @@ public class TestSeleteList extends BaseMvpActivity {
          * Must run before the adapter is attached, since onCreateViewHolder and getItemCount read
          * context and result.
          */
-        public void setData(TestSeleteList context, String[] result, boolean r) {
+        public void setData(TestSeleteList context, String[] result, boolean autoSelectFirst) {
             this.context = context;
             this.result = result;
-            this.r = r;
+            this.autoSelectFirst = autoSelectFirst;
         }
 
         @NonNull
@@ -126,9 +126,9 @@ public class TestSeleteList extends BaseMvpActivity {
             } else {
                 holder.testAdCheckBox.setChecked(false);
             }
-            // While r is true, binding row 0 selects it automatically. gengsai clears r, so this
-            // happens only once.
-            if (r) {
+            // While autoSelectFirst is true, binding row 0 selects it automatically. gengsai clears
+            // it, so this happens only once.
+            if (autoSelectFirst) {
                 if (position == 0) {
                     holder.testAdCheckBox.setChecked(true);
                     // Passing true skips notifyDataSetChanged, so no refresh is requested from
@@ -154,15 +154,15 @@ public class TestSeleteList extends BaseMvpActivity {
             });
         }
 
-        public void gengsai(boolean r, int position) {
+        public void gengsai(boolean fromBind, int position) {
             // The listener is told before selectNum changes and before rows are redrawn.
             if (clicksss != null) {
-                clicksss.sa(result[position]);
+                clicksss.onSelected(result[position]);
             }
             selectNum = position;
             // Any selection, automatic or clicked, ends the row-0 auto-select.
-            this.r = false;
-            if (!r) {
+            this.autoSelectFirst = false;
+            if (!fromBind) {
                 notifyDataSetChanged();
             }
         }
@@ -175,7 +175,7 @@ public class TestSeleteList extends BaseMvpActivity {
         public Clicksss clicksss;
 
         public interface Clicksss {
-            void sa(String s);
+            void onSelected(String s);
         }
 
         public void setClicksss(Clicksss clicksss) {

@@ -28,16 +28,16 @@ public class TimeOut extends CountDownTimer {
     }
 
     /**
-     * t true enables the view and false disables it, so there are no repeat taps during the
+     * enabled true enables the view and false disables it, so there are no repeat taps during the
      * countdown.
      */
-    private void setButtonInfo(String s, boolean t) {
+    private void setButtonInfo(String s, boolean enabled) {
         textView.setText(s);
-        if (t){
+        if (enabled){
             textView.setTextColor(Color.parseColor("#ED6C1D"));
         }else{
             textView.setTextColor(Color.parseColor("#777777"));
         }
-        textView.setClickable(t);
+        textView.setClickable(enabled);
     }
 }

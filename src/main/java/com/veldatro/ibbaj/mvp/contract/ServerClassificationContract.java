@@ -26,7 +26,7 @@ public interface ServerClassificationContract {
     }
 
     /**
-     * The model takes gateId as a string and hands the result to the callback.
+     * The model takes parentId as a string and hands the result to the callback.
      */
     interface IServerClassificationModel extends IBaseModel {
         /**
@@ -34,11 +34,11 @@ public interface ServerClassificationContract {
          *
          * @param callback
          */
-        void serverClassificationBanner(String gateId, Callback callback);
+        void serverClassificationBanner(String parentId, Callback callback);
     }
 
     /**
-     * The presenter's serverClassificationBanner takes only gateId; the model call adds the
+     * The presenter's serverClassificationBanner takes only parentId; the model call adds the
      * callback.
      */
     abstract class ServerClassificationPresenter extends BasePresenter<IServerClassificationModel, IServerClassificationView> {
@@ -56,7 +56,7 @@ public interface ServerClassificationContract {
         /**
          * 服务分类banner
          */
-        public abstract void serverClassificationBanner(String gateId);
+        public abstract void serverClassificationBanner(String parentId);
     }
 
 }

@@ -40,9 +40,9 @@ public class MyModel implements MyContract.IMyModel {
     }
 
     @Override
-    public void walletMoney(String walletMoney, Callback callback) {
+    public void walletMoney(String userId, Callback callback) {
         RetrofitUtils.getInstance().createService(ApiService.class)
-                .walletMoney(walletMoney)
+                .walletMoney(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean>() {

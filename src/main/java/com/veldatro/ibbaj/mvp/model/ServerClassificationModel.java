@@ -11,15 +11,15 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads the data for compantId through RetrofitUtilsService2 and passes it to the Callback.
+ * Loads the data for parentId through RetrofitUtilsService2 and passes it to the Callback.
  */
 public class ServerClassificationModel implements ServerClassificationContract.IServerClassificationModel {
     @Override
-    public void serverClassificationBanner(String compantId, Callback callback) {
+    public void serverClassificationBanner(String parentId, Callback callback) {
         // Work runs on the io scheduler, and both success and fail are delivered on the main
         // thread.
         RetrofitUtilsService2.getInstance().createService(ApiService.class)
-                .classification(compantId)
+                .classification(parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ServerSeleteClassificationBean>() {

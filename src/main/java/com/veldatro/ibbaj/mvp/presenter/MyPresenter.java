@@ -25,9 +25,9 @@ public class MyPresenter extends MyContract.MyPresenter {
     }
 
     @Override
-    public void walletMoney(String walletMoney) {
+    public void walletMoney(String userId) {
         // success expects a BaseBean. Failures go to the same failer as serviceInfo.
-        model.walletMoney(walletMoney, new Callback() {
+        model.walletMoney(userId, new Callback() {
             @Override
             public void success(Object data) {
                 view.walletMoney((BaseBean) data);

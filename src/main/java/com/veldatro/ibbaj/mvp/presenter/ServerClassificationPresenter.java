@@ -6,10 +6,10 @@ import com.veldatro.ibbaj.mvp.contract.ServerClassificationContract;
 
 public class ServerClassificationPresenter extends ServerClassificationContract.ServerClassificationPresenter{
     @Override
-    public void serverClassificationBanner(String compantId) {
-        // compantId is forwarded unchanged. The result must be a ServerSeleteClassificationBean,
+    public void serverClassificationBanner(String parentId) {
+        // parentId is forwarded unchanged. The result must be a ServerSeleteClassificationBean,
         // or the cast throws.
-        model.serverClassificationBanner(compantId, new Callback() {
+        model.serverClassificationBanner(parentId, new Callback() {
             @Override
             public void success(Object data) {
                 view.serverClassificationBanner((ServerSeleteClassificationBean) data);

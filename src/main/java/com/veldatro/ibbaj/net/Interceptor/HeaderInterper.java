@@ -42,13 +42,13 @@ public class HeaderInterper implements Interceptor {
         // Only a 401 triggers a refresh. The new token and refresh token are saved before the
         // retry, so later requests pick them up.
         if (isTokenExpired(response)) {
-            RequestCode s = this.getNewToken();
-            SPUtils.getInstance().put("token", s.getAcc_token());
-            SPUtils.getInstance().put("refreshToken", s.getRefreshToken());
+            RequestCode newToken = this.getNewToken();
+            SPUtils.getInstance().put("token", newToken.getAcc_token());
+            SPUtils.getInstance().put("refreshToken", newToken.getRefreshToken());
             // The retry is built from the original chain request, so it carries only this
             // Authorization header, not the Content-Type added above.
             Request accessTokenRequest = chain.request().newBuilder()
-                    .addHeader("Authorization", s.getAcc_token())
+                    .addHeader("Authorization", newToken.getAcc_token())
                     .build();
             // The retry result is returned as is. A second 401 is not refreshed again, so each
             // call is retried at most once.

@@ -40,13 +40,13 @@ public class HeaderInterper2 implements Interceptor {
         // Only a 401 triggers a refresh. Both tokens are saved before the retry so later requests
         // see them.
         if (isTokenExpired(response)) {
-            RequestCode s = this.getNewToken();
-            SPUtils.getInstance().put("token", s.getAcc_token());
-            SPUtils.getInstance().put("refreshToken", s.getRefreshToken());
+            RequestCode newToken = this.getNewToken();
+            SPUtils.getInstance().put("token", newToken.getAcc_token());
+            SPUtils.getInstance().put("refreshToken", newToken.getRefreshToken());
             // Built from the original request, so the retry carries only the Authorization header
             // and not the Content-Type added above.
             Request accessTokenRequest = chain.request().newBuilder()
-                    .addHeader("Authorization", s.getAcc_token())
+                    .addHeader("Authorization", newToken.getAcc_token())
                     .build();
             // Returned without checking its status, so each call is retried at most once.
             return chain.proceed(accessTokenRequest);
