@@ -145,7 +145,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
         JsonList jsonLis = new JsonList();
         homeMyOrderRlv.setLayoutManager(new LinearLayoutManager(getActivity()));
         homeOrderAdapter = new HomeOrderAdapter();
-        homeOrderAdapter.setData((FragmentActivity) getActivity(), jsonLis);
+        homeOrderAdapter.setData(getActivity(), jsonLis);
         homeMyOrderRlv.setAdapter(homeOrderAdapter);
     }
 
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
                 if (aMapLocation != null) {
                     // Error code 0 is the success case. Only then is the address shown and the fix
                     // kept for the lon/lat sent with the service status.
-                    if (aMapLocation.getErrorCode() == 0) {//定位成功回调信息，可用
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {//定位成功回调信息，可用
                         if (homeSRL.isRefreshing()) {
                             homeSRL.finishRefresh();
                         }
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.IHomeModel, HomeC
                                 if (data.size()>0){
                                     homeMyNoOrderLayout.setVisibility(View.GONE);
                                     homeMyOrderRlv.setVisibility(View.VISIBLE);
-                                    homeOrderAdapter.setData((FragmentActivity) getActivity(), data);
+                                    homeOrderAdapter.setData(getActivity(), data);
                                     homeOrderAdapter.notifyDataSetChanged();
                                 }else {
                                     homeMyNoOrderLayout.setVisibility(View.VISIBLE);

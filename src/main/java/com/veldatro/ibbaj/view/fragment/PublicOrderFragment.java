@@ -150,9 +150,9 @@ public class PublicOrderFragment extends BaseMvpFragment {
                 .setJsonParameter(gson2String)
                 .setResponseListener(new ResponseListener() {
                     @Override
-                    public void onResponse(String srt, Exception e) {
+                    public void onResponse(String response, Exception e) {
                         if (e == null) {
-                            JsonMap jsonMap = JsonMap.parse(srt);
+                            JsonMap jsonMap = JsonMap.parse(response);
                             if (jsonMap.getBoolean("flag")) {
                                 JsonList list = jsonMap.getJsonMap("data").getList("rows");
                                 if (list != null && list.size() > 0) {
@@ -238,13 +238,13 @@ public class PublicOrderFragment extends BaseMvpFragment {
 
         @NonNull
         @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public Holder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new Holder(LayoutInflater.from(context).inflate(R.layout.public_order_ad, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull Holder holder, int i) {
-            final JsonMap jsonMap = result.getJsonMap(i);
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
+            final JsonMap jsonMap = result.getJsonMap(position);
 
             final String code = jsonMap.getString("code");
             final String publisherNickname = jsonMap.getString("publisherNickname");
@@ -310,7 +310,7 @@ public class PublicOrderFragment extends BaseMvpFragment {
                 publicOrderContent = itemView.findViewById(R.id.publicOrderContent);
                 publicOrderSkill = itemView.findViewById(R.id.publicOrderSkill);
                 publicOrderPrice = itemView.findViewById(R.id.publicOrderPrice);
-                publicOrderStatus = (ImageView) itemView.findViewById(R.id.publicOrderStatus);
+                publicOrderStatus = itemView.findViewById(R.id.publicOrderStatus);
                 publicOrderLayout = itemView.findViewById(R.id.publicOrderLayout);
             }
         }

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows orders whose status is in `list` (only 7 is ever added), 10 per page, with pull-to-refresh
+ * Shows orders whose status is in `statusList` (only 7 is ever added), 10 per page, with pull-to-refresh
  * and load-more. It sends requests itself; there is no presenter.
  */
 public class AfterSaleFragment extends BaseMvpFragment {
@@ -69,7 +69,7 @@ public class AfterSaleFragment extends BaseMvpFragment {
      * append them (false, set in onLoadMore).
      */
     private boolean refreshs;
-    private List<Integer> list = new ArrayList<>();
+    private List<Integer> statusList = new ArrayList<>();
 
 
     @Override
@@ -145,18 +145,18 @@ public class AfterSaleFragment extends BaseMvpFragment {
 
     /**
      * The body is JSON: queryPageBean holds currentPage and pageSize, and status holds the current
-     * contents of list.
+     * contents of statusList.
      */
     private void requestOrderMsgRemindList(int currentPage) {
-        list.clear();
-        list.add(7);
+        statusList.clear();
+        statusList.add(7);
         Map<Object, Object> pageBean = new HashMap<>();
         pageBean.put("currentPage", currentPage);
         pageBean.put("pageSize", pageSize);
 
         JsonMap jsonMap = new JsonMap();
         jsonMap.set("queryPageBean",pageBean);
-        jsonMap.set("status",list);
+        jsonMap.set("status",statusList);
 
         Gson gson = new Gson();
         String json = gson.toJson(jsonMap);

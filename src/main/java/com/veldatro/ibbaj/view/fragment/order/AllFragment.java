@@ -70,7 +70,7 @@ public class AllFragment extends BaseMvpFragment {
      * in place and then the adapter is notified.
      */
     private JsonList adJsonList;
-    private List<Integer> list = new ArrayList<>();
+    private List<Integer> statusList = new ArrayList<>();
     private AllOrderAdapter allOrderAdapter;
 
     @Override
@@ -153,19 +153,19 @@ public class AllFragment extends BaseMvpFragment {
      */
     private void requestOrderMsgRemindList(int currentPage) {
         // These status codes match the five branches in onBindViewHolder that pick a status icon.
-        list.clear();
-        list.add(3);
-        list.add(4);
-        list.add(6);
-        list.add(7);
-        list.add(8);
+        statusList.clear();
+        statusList.add(3);
+        statusList.add(4);
+        statusList.add(6);
+        statusList.add(7);
+        statusList.add(8);
         Map<String, Object> map = new HashMap<>();
         map.put("currentPage", currentPage);
         map.put("pageSize", pageSize);
         JsonMap jsonMap = new JsonMap();
         // Body shape: {"queryPageBean":{"currentPage":1,"pageSize":10},"status":[3,4,6,7,8]}.
         jsonMap.set("queryPageBean", map);
-        jsonMap.set("status", list);
+        jsonMap.set("status", statusList);
         String json = new Gson().toJson(jsonMap);
         // This is a static field, so the timeout also applies to every later BaseOkHttp request in
         // the process.
@@ -183,8 +183,7 @@ public class AllFragment extends BaseMvpFragment {
                         if (error == null) {
                             JsonMap jsonMap = JsonMap.parse(response);
                             JsonList data = jsonMap.getList("data");
-                            boolean flag = jsonMap.getBoolean("flag");
-                            if (flag) {
+                            if (jsonMap.getBoolean("flag")) {
                                 AllFragment.this.data = data;
                                 if (AllFragment.this.data != null && AllFragment.this.data.size() > 0) {
                                     allFragNullOrderLayout.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class ServerIngFragment extends BaseMvpFragment {
     /**
      * Sent as the "status" array of the request body.
      */
-    private List<Integer> list = new ArrayList<>();
+    private List<Integer> statusList = new ArrayList<>();
 
     @Override
     protected int bindLayout() {
@@ -150,18 +150,18 @@ public class ServerIngFragment extends BaseMvpFragment {
      * the status list holding 3.
      */
     private void requestOrderMsgRemindList(int currents) {
-        list.clear();
-        list.add(3);
+        statusList.clear();
+        statusList.add(3);
         HashMap<String, Object> map = new HashMap<>();
         map.put("currentPage", currents);
         map.put("pageSize", pageSize);
         JsonMap jsonParameter = new JsonMap();
         jsonParameter.set("queryPageBean", map);
-        jsonParameter.set("status", list);
+        jsonParameter.set("status", statusList);
 
         Gson gson = new Gson();
-        String a = gson.toJson(jsonParameter);
-        LogUtils.a(LogContent.REQUEST_PARAMETERS + a);
+        String json = gson.toJson(jsonParameter);
+        LogUtils.a(LogContent.REQUEST_PARAMETERS + json);
         // This is a static field on BaseOkHttp, so the value 15 applies to every request made
         // through that class, not only this one.
         BaseOkHttp.TIME_OUT_DURATION = 15;
@@ -170,7 +170,7 @@ public class ServerIngFragment extends BaseMvpFragment {
         HttpRequest.build(getActivity(), (Api.isRelase ? Api.BASE_URL : Api.isOrderRelaseOrLocal ? Api.BASE_TIANYIYUN_URL : Api.CAOWEI_SERVICE_URL) + "appletsOrder/service/findOrderByStatus")
                 .addHeaders("Authorization", SPUtils.getInstance().getString("token"))
                 .addHeaders("Content-Type", Api.JSON_CONTENT_TYPE)
-                .setJsonParameter(a)
+                .setJsonParameter(json)
                 .setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {

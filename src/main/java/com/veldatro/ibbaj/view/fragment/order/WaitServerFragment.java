@@ -65,7 +65,7 @@ public class WaitServerFragment extends BaseMvpFragment {
     /**
      * Status codes sent as "status" in every request body.
      */
-    private List<Integer> list = new ArrayList<>();
+    private List<Integer> statusList = new ArrayList<>();
     @BindView(R.id.waitServerFragNullOrderLayout)
     LinearLayout waitServerFragNullOrderLayout;
     @Override
@@ -139,15 +139,15 @@ public class WaitServerFragment extends BaseMvpFragment {
         requestOrderMsgRemindList(currentPage);
     }
     private void requestOrderMsgRemindList(int currentPage) {
-        list.clear();
-        list.add(6);
+        statusList.clear();
+        statusList.add(6);
         Map<String, Object> params = new HashMap<>();
         params.put("currentPage", currentPage);// 页码  默认为1
         params.put("pageSize", pageSize);// 每页显示数量  默认为10
         JsonMap pageInfo = new JsonMap();
         // The body looks like {"queryPageBean":{"currentPage":1,"pageSize":10},"status":[6]}.
         pageInfo.set("queryPageBean", params);
-        pageInfo.set("status", list);
+        pageInfo.set("status", statusList);
         String paramsJson = new Gson().toJson(pageInfo);
         // This timeout is a static field in BaseOkHttp, so it also applies to every later request,
         // not only this one.
@@ -167,8 +167,7 @@ public class WaitServerFragment extends BaseMvpFragment {
                             JsonList result = jsonMap.getList("data");
                             // Rows are shown only when "flag" is true and "data" has at least one
                             // entry.
-                            boolean flag = jsonMap.getBoolean("flag");
-                            if (flag) {
+                            if (jsonMap.getBoolean("flag")) {
                                 if (result != null && result.size() > 0) {
                                     waitServerFragNullOrderLayout.setVisibility(View.GONE);
                                     waitServerRlv.setVisibility(View.VISIBLE);
@@ -246,8 +245,7 @@ public class WaitServerFragment extends BaseMvpFragment {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.wait_server_order_ad, parent,false));
-            return holder;
+            return new Holder(LayoutInflater.from(context).inflate(R.layout.wait_server_order_ad, parent,false));
         }
 
         @Override

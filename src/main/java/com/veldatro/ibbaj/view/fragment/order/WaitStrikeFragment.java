@@ -73,7 +73,7 @@ public class WaitStrikeFragment extends BaseMvpFragment {
     private WaitStrikeOrderAdapter waitStrikeOrderAdapter;
     @BindView(R.id.waitStrikeFragNullOrderLayout)
     LinearLayout waitStrikeFragNullOrderLayout;
-    private List<Integer> list = new ArrayList<>();
+    private List<Integer> statusList = new ArrayList<>();
 
     @Override
     protected int bindLayout() {
@@ -150,16 +150,16 @@ public class WaitStrikeFragment extends BaseMvpFragment {
      * {"queryPageBean":{"currentPage":n,"pageSize":10},"status":[...]}.
      */
     private void requestOrderMsgRemindList(int currentPage) {
-        list.clear();
-        list.add(8);
-        HashMap<String, Object> orderMap = new HashMap<>();
-        orderMap.put("currentPage", currentPage);
-        orderMap.put("pageSize", pageSize);
-        JsonMap orderDetailMap = new JsonMap();
-        orderDetailMap.set("queryPageBean", orderMap);
-        orderDetailMap.set("status", list);
+        statusList.clear();
+        statusList.add(8);
+        HashMap<String, Object> queryPageBean = new HashMap<>();
+        queryPageBean.put("currentPage", currentPage);
+        queryPageBean.put("pageSize", pageSize);
+        JsonMap requestBody = new JsonMap();
+        requestBody.set("queryPageBean", queryPageBean);
+        requestBody.set("status", statusList);
         Gson gson = new Gson();
-        String json = gson.toJson(orderDetailMap);
+        String json = gson.toJson(requestBody);
         LogUtils.a(LogContent.REQUEST_PARAMETERS + json);
         // This is a static setting, so the timeout of 15 also applies to every later BaseOkHttp
         // request in the app.
@@ -304,8 +304,8 @@ public class WaitStrikeFragment extends BaseMvpFragment {
             // For status "8" the price uses finalMaintenance instead of advancePayment, and the
             // status icon is set.
             if (status.equals("8")) {
-                double v = Utils.efficacyPriceDouble(String.valueOf(jsonMap.getDouble("finalMaintenance"))) + Utils.efficacyPriceDouble(String.valueOf(express));
-                holder.waitStrikeOrderPrice.setText(v + "");
+                double finalPrice = Utils.efficacyPriceDouble(String.valueOf(jsonMap.getDouble("finalMaintenance"))) + Utils.efficacyPriceDouble(String.valueOf(express));
+                holder.waitStrikeOrderPrice.setText(finalPrice + "");
                 holder.waitStrikeOrderStatus.setImageResource(R.drawable.order_status_wait_strike_icon);
 
             }
@@ -315,10 +315,10 @@ public class WaitStrikeFragment extends BaseMvpFragment {
                 protected void onSingleClick() {
                     // The whole row map is serialised to JSON and passed under the "orderDetail"
                     // extra.
-                    String gsonDataPart = new Gson().toJson(jsonMap);
+                    String orderJson = new Gson().toJson(jsonMap);
 
                     Intent intent = new Intent(context, OrderDetailActivity.class);
-                    intent.putExtra("orderDetail", gsonDataPart);
+                    intent.putExtra("orderDetail", orderJson);
                     context.startActivity(intent);
                 }
             });
