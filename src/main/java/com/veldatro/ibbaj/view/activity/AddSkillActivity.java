@@ -250,23 +250,23 @@ public class AddSkillActivity extends BaseMvpActivity {
         }
         map.put("wid", skillList);
         Gson gson = new Gson();
-        String string = gson.toJson(map);
+        String payload = gson.toJson(map);
         try {
             //AES加密
-            string = AESOperator.getInstance().encrypt(string);
+            payload = AESOperator.getInstance().encrypt(payload);
             //Base64加密
-            string = Base64Utils.encode(string.getBytes());
-            requestAddSkill(string);
+            payload = Base64Utils.encode(payload.getBytes());
+            requestAddSkill(payload);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private void requestAddSkill(String string) {
+    private void requestAddSkill(String payload) {
         // The encoded payload travels as the last URL path segment, not in the body. The flags in
         // Api pick the host.
-        HttpRequest.build(this, (Api.isRelase ? Api.BASE_URL : Api.isUserRelaseOrLocal ? Api.BASE_TEST_URL : Api.CAOWEI_USER_URL) + "customerUser/workApplets/addWork/" + string)
+        HttpRequest.build(this, (Api.isRelase ? Api.BASE_URL : Api.isUserRelaseOrLocal ? Api.BASE_TEST_URL : Api.CAOWEI_USER_URL) + "customerUser/workApplets/addWork/" + payload)
                 .addHeaders("Content-Type", Api.URLENCODE_CONTENT_TYPE)
                 .addHeaders("Authorization", SPUtils.getInstance().getString("token"))
                 .setResponseListener(new ResponseListener() {

@@ -60,10 +60,10 @@ public class AgreementActivity extends BaseMvpActivity {
     private void initWebView() {
         argeementWeb.getSettings().setDatabaseEnabled(true);
         WebSettings webSettings = argeementWeb.getSettings();
-        // setMixedContentMode exists only from API 21. The value 0 is
-        // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        // setMixedContentMode exists only from API 21. MIXED_CONTENT_ALWAYS_ALLOW lets http
+        // resources load inside https pages.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -83,9 +83,9 @@ public class BankCardActivity extends BaseMvpActivity {
         map.put("page", 1);
 
         // Steps: map to JSON, JSON to AES cipher text, cipher text bytes to Base64.
-        String s = new Gson().toJson(map);
+        String json = new Gson().toJson(map);
         try {
-            encode = Base64Utils.encode(AESOperator.getInstance().encrypt(s).getBytes());
+            encode = Base64Utils.encode(AESOperator.getInstance().encrypt(json).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,9 +219,9 @@ public class BankCardActivity extends BaseMvpActivity {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             // Each entry needs "bankName" and "accountno". The account number is passed through
             // Utils.hideBankCardNum before it is shown.
-            JsonMap strins = result.getJsonMap(position);
-            holder.bankCardAdName.setText(strins.getString("bankName"));
-            holder.bankCardAdCode.setText(Utils.hideBankCardNum(strins.getString("accountno")));
+            JsonMap card = result.getJsonMap(position);
+            holder.bankCardAdName.setText(card.getString("bankName"));
+            holder.bankCardAdCode.setText(Utils.hideBankCardNum(card.getString("accountno")));
 
             //按位置设置卡片背景
             if (position % 2 == 0) {

@@ -54,7 +54,7 @@ public class BannerWebActivity extends BaseMvpActivity {
         homeBannerWeb.getSettings().setDatabaseEnabled(true);
         WebSettings settings=homeBannerWeb.getSettings();
         // setMixedContentMode exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Pages always come from the network, never from the cache.

@@ -166,14 +166,14 @@ public class CashOutActivity extends BaseMvpActivity {
             protected void onSingleClick() {
                 // Without a network the tap does nothing, and no message is shown here.
                 if(!Utils.isNetwork()){return;}
-                String view = cashOutPriceEd.getText().toString().trim();
+                String price = cashOutPriceEd.getText().toString().trim();
                 // The else branch asks for an amount, so a true result here is what lets an
                 // entered amount through to the range checks.
-                if (Utils.isNull(view)) {
+                if (Utils.isNull(price)) {
                     // Accepted range is 10 <= amount <= walletMoney. For example, with a balance
                     // of "50.00", "9.99" and "50.01" are rejected and "10" or "50" are accepted.
-                    if (Utils.efficacyPriceDouble(view) <= Utils.efficacyPriceDouble(walletMoney)) {
-                        if (Utils.efficacyPriceDouble(view) >= 10.0) {
+                    if (Utils.efficacyPriceDouble(price) <= Utils.efficacyPriceDouble(walletMoney)) {
+                        if (Utils.efficacyPriceDouble(price) >= 10.0) {
                             initCashOutRecordHashMap();
                         }else{
                             WaitDialog.show(CashOutActivity.this, "提现金额不得小于10元", TipDialog.TYPE.WARNING)
@@ -325,8 +325,8 @@ public class CashOutActivity extends BaseMvpActivity {
             // Takes the last four characters of the card number for the label, e.g.
             // "bankName(1234)". A number shorter than four characters throws
             // StringIndexOutOfBoundsException.
-            String s = bankCardNo.substring(bankCardNo.length() - 4);
-            holder.cashOutBankCardName.setText(bankName+"("+s+")");
+            String lastFour = bankCardNo.substring(bankCardNo.length() - 4);
+            holder.cashOutBankCardName.setText(bankName+"("+lastFour+")");
 
             if (i == selectNum) {
                 holder.cashOutBankCardSeletedCheck.setChecked(true);
@@ -712,10 +712,10 @@ public class CashOutActivity extends BaseMvpActivity {
         // Only the first page of cards is requested.
         hashMap.put("page",1);
         Gson gson = new Gson();
-        String s = gson.toJson(hashMap);
+        String jsonStr = gson.toJson(hashMap);
         try {
             AESOperator aesOperator = AESOperator.getInstance();
-            String encrypt = aesOperator.encrypt(s);
+            String encrypt = aesOperator.encrypt(jsonStr);
             encode = Base64Utils.encode(encrypt.getBytes());
 
         } catch (Exception e) {

@@ -221,13 +221,13 @@ public class CompanyActivity extends BaseMvpActivity {
 
     /**
      * 添加企业
-     * @param iid 企业ID
+     * @param companyId 企业ID
      * @param type 标示
      */
-    private void initAddCompanyHashMap(String iid, int type) {
+    private void initAddCompanyHashMap(String companyId, int type) {
         // Same payload shape as initHashMap, but cid is the scanned string instead of a long.
         HashMap<String, Object> companyMap = new HashMap<>();
-        companyMap.put("cid", iid);
+        companyMap.put("cid", companyId);
         companyMap.put("sid", SPUtils.getInstance().getString("uid"));
         companyMap.put("type", type);
 

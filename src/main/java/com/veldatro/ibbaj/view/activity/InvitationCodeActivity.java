@@ -144,15 +144,15 @@ public class InvitationCodeActivity extends BaseMvpActivity {
                     @Override
                     public void onResponse(String response, Exception error) {
                         if (error == null) {
-                            JsonMap UpdateUserInfoJsonMap = JsonMap.parse(response);
-                            if (UpdateUserInfoJsonMap.getBoolean("flag")) {
+                            JsonMap invitationCodeJsonMap = JsonMap.parse(response);
+                            if (invitationCodeJsonMap.getBoolean("flag")) {
                                 ToastUtils.showShort(ToastContent.SUBMIT_SUCCESS);
                                 finish();
                             } else {
                                 // Only the exact message "已填写过邀请码" is shown as sent. Every other
                                 // failure shows a generic server error.
-                                if (UpdateUserInfoJsonMap.getString("message").equals("已填写过邀请码")) {
-                                    ToastUtils.showShort(UpdateUserInfoJsonMap.getString("message"));
+                                if (invitationCodeJsonMap.getString("message").equals("已填写过邀请码")) {
+                                    ToastUtils.showShort(invitationCodeJsonMap.getString("message"));
                                 } else {
                                     ToastUtils.showShort(ToastContent.SERVER_ERROR);
                                 }

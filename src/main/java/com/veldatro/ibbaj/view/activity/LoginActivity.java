@@ -118,7 +118,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
      * Holds the Base64 of the AES-encrypted {"password":"secret"} JSON. It is sent as
      * client_secret and is produced the same way as encode.
      */
-    private String encodes;
+    private String clientSecret;
     private TipDialog namePassWordLoginDialog;
     private TipDialog phoneCodeLoginDialog;
 
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 ds.setColor(Color.parseColor("#ED6C1D"));
                 ds.setUnderlineText(false);
             }
-        }, 4, 10, 18);
+        }, 4, 10, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 ds.setColor(Color.parseColor("#ED6C1D"));
                 ds.setUnderlineText(false);
             }
-        }, 11, 17, 18);
+        }, 11, 17, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // A transparent highlight stops the TextView from drawing a coloured box over a span while
         // it is pressed.
         loginAgerrmentHint.setHighlightColor(getResources().getColor(android.R.color.transparent));
@@ -346,38 +346,38 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
      * 用户名 密码登录
      */
     private void initNamePassWordLogin() {
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("username", nameEd.getText().toString().trim());
-        HashMap<String, String> map3 = new HashMap<>();
-        map3.put("password", passwordEd.getText().toString().trim());
+        HashMap<String, String> loginMap = new HashMap<>();
+        loginMap.put("username", nameEd.getText().toString().trim());
+        HashMap<String, String> passwordMap = new HashMap<>();
+        passwordMap.put("password", passwordEd.getText().toString().trim());
         // Gson turns the map into {"password":"<typed password>"}, and that JSON string is what
         // gets encrypted.
-        String toJson = new Gson().toJson(map3);
+        String passwordJson = new Gson().toJson(passwordMap);
         try {
-            encode = Base64Utils.encode(AESOperator.getInstance().encrypt(toJson).getBytes());
+            encode = Base64Utils.encode(AESOperator.getInstance().encrypt(passwordJson).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HashMap<String, String> map4 = new HashMap<>();
-        map4.put("password", "secret");
-        String toJson2 = new Gson().toJson(map4);
+        HashMap<String, String> secretMap = new HashMap<>();
+        secretMap.put("password", "secret");
+        String secretJson = new Gson().toJson(secretMap);
         try {
-            encodes = Base64Utils.encode(AESOperator.getInstance().encrypt(toJson2).getBytes());
+            clientSecret = Base64Utils.encode(AESOperator.getInstance().encrypt(secretJson).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        map2.put("password", encode);
-        map2.put("grant_type", "password");
-        map2.put("client_id", "c2");
-        map2.put("client_secret", encodes);
+        loginMap.put("password", encode);
+        loginMap.put("grant_type", "password");
+        loginMap.put("client_id", "c2");
+        loginMap.put("client_secret", clientSecret);
         // The username here is trimmed, so the digest matches the "username" value put above.
-        map2.put("data", RxTool.Md5(nameEd.getText().toString().trim()+"ibbaj"+encode));
-        map2.put("auth_type", "password");
-        map2.put("registration_id", JPushInterface.getRegistrationID(this));
+        loginMap.put("data", RxTool.Md5(nameEd.getText().toString().trim()+"ibbaj"+encode));
+        loginMap.put("auth_type", "password");
+        loginMap.put("registration_id", JPushInterface.getRegistrationID(this));
         // The call is queued before the dialog is shown. Retrofit on Android delivers callbacks on
         // the main thread, so the callback cannot run until this method returns.
         // TipDialog.dismiss() in the callback therefore always comes after WaitDialog.show().
-        requestNamePwdLogin(map2);
+        requestNamePwdLogin(loginMap);
         namePassWordLoginDialog = WaitDialog.show(this, "登陆中");
     }
 
@@ -385,32 +385,32 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
      * 验证码 手机号登录
      */
     private void initPhoneCodeLogin() {
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("username", iphoneEd.getText().toString().trim());
-        HashMap<String, String> map3 = new HashMap<>();
-        map3.put("password", iphoneCodeEd.getText().toString().trim());
-        String toJson = new Gson().toJson(map3);
+        HashMap<String, String> loginMap = new HashMap<>();
+        loginMap.put("username", iphoneEd.getText().toString().trim());
+        HashMap<String, String> passwordMap = new HashMap<>();
+        passwordMap.put("password", iphoneCodeEd.getText().toString().trim());
+        String passwordJson = new Gson().toJson(passwordMap);
         try {
-            encode = Base64Utils.encode(AESOperator.getInstance().encrypt(toJson).getBytes());
+            encode = Base64Utils.encode(AESOperator.getInstance().encrypt(passwordJson).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HashMap<String, String> map4 = new HashMap<>();
-        map4.put("password", "secret");
-        String toJson2 = new Gson().toJson(map4);
+        HashMap<String, String> secretMap = new HashMap<>();
+        secretMap.put("password", "secret");
+        String secretJson = new Gson().toJson(secretMap);
         try {
-            encodes = Base64Utils.encode(AESOperator.getInstance().encrypt(toJson2).getBytes());
+            clientSecret = Base64Utils.encode(AESOperator.getInstance().encrypt(secretJson).getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        map2.put("password", encode);
-        map2.put("grant_type", "password");
-        map2.put("client_id", "c2");
-        map2.put("client_secret", encodes);
-        map2.put("data", RxTool.Md5(iphoneEd.getText().toString().trim()+"ibbaj"+encode));
-        map2.put("auth_type", "sms");
-        map2.put("registration_id", JPushInterface.getRegistrationID(this));
-        requestPhoneCodeLogin(map2);
+        loginMap.put("password", encode);
+        loginMap.put("grant_type", "password");
+        loginMap.put("client_id", "c2");
+        loginMap.put("client_secret", clientSecret);
+        loginMap.put("data", RxTool.Md5(iphoneEd.getText().toString().trim()+"ibbaj"+encode));
+        loginMap.put("auth_type", "sms");
+        loginMap.put("registration_id", JPushInterface.getRegistrationID(this));
+        requestPhoneCodeLogin(loginMap);
         phoneCodeLoginDialog = WaitDialog.show(this, "登陆中");
     }
 

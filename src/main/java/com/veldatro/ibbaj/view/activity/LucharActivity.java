@@ -108,7 +108,7 @@ public class LucharActivity extends BaseMvpActivity {
 
         // Runtime permission requests exist only from API 23. Below that this method only
         // dismisses the popup.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 
             if (XXPermissions.hasPermission(this, permissions)){
                 isLogin();

@@ -530,8 +530,8 @@ public class OrderDetailActivity extends AppCompatActivity {
 
 
         /*超链接*/
-        SpannableString stringBuilder = new SpannableString("3.请务必遵守本平台《用户协议》和《隐私协议》，如您不甚违反可能需要承担法律后果");
-        ClickableSpan clickableSpan = new ClickableSpan() { //重写clickablespan并且将自己的属性传入
+        SpannableString agreementHint = new SpannableString("3.请务必遵守本平台《用户协议》和《隐私协议》，如您不甚违反可能需要承担法律后果");
+        ClickableSpan userAgreementSpan = new ClickableSpan() { //重写clickablespan并且将自己的属性传入
             @Override
             public void onClick(@NonNull View widget) {
                 //点击事件
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 //点击事件
@@ -573,14 +573,14 @@ public class OrderDetailActivity extends AppCompatActivity {
         // covers the six characters 《用户协议》 including both brackets. 17 to 23 covers 《隐私协议》 and
         // skips 和 at index 16. Any edit to the text before or inside the brackets must shift these
         // numbers, or the link lands on the wrong characters.
-        stringBuilder.setSpan(clickableSpan, 10,16, Spannable.SPAN_INCLUSIVE_INCLUSIVE); //span为需要点击的位置
+        agreementHint.setSpan(userAgreementSpan, 10,16, Spannable.SPAN_INCLUSIVE_INCLUSIVE); //span为需要点击的位置
         // The second span must start after the first one ends. Overlapping ranges would put two
         // ClickableSpans on the same characters.
-        stringBuilder.setSpan(clickableSpan2,17,23, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        agreementHint.setSpan(privacyAgreementSpan,17,23, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // A transparent highlight stops a tapped link from flashing a background color.
         orderDetailHintThree.setHighlightColor(getResources().getColor(android.R.color.transparent));  //点击变色去除
-        orderDetailHintThree.setText(stringBuilder);
+        orderDetailHintThree.setText(agreementHint);
         // ClickableSpan.onClick only fires when the TextView has LinkMovementMethod set.
         orderDetailHintThree.setMovementMethod(LinkMovementMethod.getInstance()); //使链接可点击
 
@@ -683,15 +683,15 @@ public class OrderDetailActivity extends AppCompatActivity {
 
         // In the settlement view, each price goes from double to String.valueOf and then to
         // Utils.efficacyPriceDouble, e.g. 120.5 becomes "120.5" before Utils reads it.
-        double finalMaintenancePriceString = jsonMap.getDouble("finalMaintenance"); //成交价格
-        double advancePaymentPriceString = jsonMap.getDouble("advancePayment"); //定金
-        double expressPriceString = jsonMap.getDouble("express"); //加急费
-        double finalPricePriceString = jsonMap.getDouble("finalPrice");  //最终价格
+        double finalMaintenance = jsonMap.getDouble("finalMaintenance"); //成交价格
+        double advancePayment = jsonMap.getDouble("advancePayment"); //定金
+        double express = jsonMap.getDouble("express"); //加急费
+        double finalPrice = jsonMap.getDouble("finalPrice");  //最终价格
 
 
-        double finalMaintenanceDouble = Utils.efficacyPriceDouble(String.valueOf(finalMaintenancePriceString));
-        double advancePaymentDouble = Utils.efficacyPriceDouble(String.valueOf(advancePaymentPriceString));
-        double expressPriceDouble = Utils.efficacyPriceDouble(String.valueOf(expressPriceString));
+        double finalMaintenanceDouble = Utils.efficacyPriceDouble(String.valueOf(finalMaintenance));
+        double advancePaymentDouble = Utils.efficacyPriceDouble(String.valueOf(advancePayment));
+        double expressPriceDouble = Utils.efficacyPriceDouble(String.valueOf(express));
 
 
 
@@ -740,20 +740,20 @@ public class OrderDetailActivity extends AppCompatActivity {
         // on. The strike line is set only on the completed-order path.
         orderDetailReservationPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        double finalMaintenancePriceString = jsonMap.getDouble("finalMaintenance"); //预计维修价格
-        double advancePaymentPriceString = jsonMap.getDouble("advancePayment"); //定金
-        double expressPriceString = jsonMap.getDouble("express"); //加急费
-        double finalPricePriceString = jsonMap.getDouble("finalPrice");  //成交价格
+        double finalMaintenance = jsonMap.getDouble("finalMaintenance"); //预计维修价格
+        double advancePayment = jsonMap.getDouble("advancePayment"); //定金
+        double express = jsonMap.getDouble("express"); //加急费
+        double finalPrice = jsonMap.getDouble("finalPrice");  //成交价格
 
 
         // These normalized values feed the two derived prices below. The payable price is
         // finalMaintenance minus advancePayment, e.g. 180 - 50 = 130. The final price is
         // finalPrice minus advancePayment, and also minus express when express parses above 0,
         // e.g. 200 - 50 - 20 = 130.
-        double finalMaintenanceDouble = Utils.efficacyPriceDouble(String.valueOf(finalMaintenancePriceString));
-        double advancePaymentDouble = Utils.efficacyPriceDouble(String.valueOf(advancePaymentPriceString));
-        double expressPriceDouble = Utils.efficacyPriceDouble(String.valueOf(expressPriceString));
-        double finalPricePriceDouble = Utils.efficacyPriceDouble(String.valueOf(finalPricePriceString));
+        double finalMaintenanceDouble = Utils.efficacyPriceDouble(String.valueOf(finalMaintenance));
+        double advancePaymentDouble = Utils.efficacyPriceDouble(String.valueOf(advancePayment));
+        double expressPriceDouble = Utils.efficacyPriceDouble(String.valueOf(express));
+        double finalPricePriceDouble = Utils.efficacyPriceDouble(String.valueOf(finalPrice));
 
 
 
@@ -761,7 +761,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
 
         //预计维修价格
-        orderDetailPrice.setText(Utils.efficacyPriceString(String.valueOf(finalMaintenancePriceString)));
+        orderDetailPrice.setText(Utils.efficacyPriceString(String.valueOf(finalMaintenance)));
 
         //待结算计算得公式：预计维修费 - 定金
         orderDetailCopeWithPrice.setText(Utils.efficacyPriceString(finalMaintenanceDouble - advancePaymentDouble));

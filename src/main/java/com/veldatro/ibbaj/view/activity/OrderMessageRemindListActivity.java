@@ -115,12 +115,12 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
         adapter.setClickListener(new OrderMessageRemindListAdapter.OnItemClickListener() {
 
             @Override
-            public void click(long ads, boolean yes) {
+            public void click(long dispatchRecordId, boolean yes) {
                 // 1 and -2 are the same codes the rows display as accepted and refused.
                 if (yes) {
-                    requestWhereYesOrNo(ads, 1);
+                    requestWhereYesOrNo(dispatchRecordId, 1);
                 } else {
-                    requestWhereYesOrNo(ads, -2);
+                    requestWhereYesOrNo(dispatchRecordId, -2);
                 }
             }
         });
@@ -197,10 +197,10 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
     }
 
     /**
-     * yes=true starts over at page 1; false requests whatever currentPage already holds.
+     * refresh=true starts over at page 1; false requests whatever currentPage already holds.
      */
-    public void getData(boolean yes) {
-        if (yes) {
+    public void getData(boolean refresh) {
+        if (refresh) {
             refreshs = true;
             currentPage = 1;
         }
@@ -234,11 +234,11 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
                             // The wait dialog is dismissed first on both branches, so it never
                             // outlives the request.
                             waitDialog.doDismiss();
-                            JsonMap jsonMap1 = JsonMap.parse(response);
-                            JsonList adList = jsonMap1.getList("data");
+                            JsonMap responseJsonMap = JsonMap.parse(response);
+                            JsonList adList = responseJsonMap.getList("data");
                             // A false "flag" shows the server error toast and leaves the list as it
                             // was; a failed load-more closes its footer and steps the page back.
-                            if (jsonMap1.getBoolean("flag")) {
+                            if (responseJsonMap.getBoolean("flag")) {
                                 if (adList != null && adList.size() > 0) {
                                     orderMessageRemindListNullOrderLayout.setVisibility(View.GONE);
                                     orderMessageRemindListRlv.setVisibility(View.VISIBLE);
@@ -305,8 +305,8 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
                         if (error == null) {
                             waitDialog.doDismiss();
                             LogUtils.a(LogContent.SUCCESS_CONTENT + response);
-                            JsonMap jsonMap1 = JsonMap.parse(response);
-                            if (jsonMap1.getBoolean("flag")) {
+                            JsonMap responseJsonMap = JsonMap.parse(response);
+                            if (responseJsonMap.getBoolean("flag")) {
                                 if (status == 1) {
                                     ToastUtils.showShort(ToastContent.GO_TO_SERVER);
                                 } else if (status == -2) {
@@ -456,7 +456,7 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
 
         // 将点击事件的监听接口定义出来
         public interface OnItemClickListener {
-            void click(long ads, boolean yes);
+            void click(long dispatchRecordId, boolean yes);
         }
 
     }

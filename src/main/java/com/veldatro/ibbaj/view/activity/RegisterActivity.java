@@ -280,37 +280,38 @@ public class RegisterActivity extends BaseMvpActivity {
         // The phone goes in as username; the password key is filled later with the encrypted form.
         HashMap<String, String> map = new HashMap<>();
         map.put("username", rIphone.getText().toString().trim());
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("password", rPassword.getText().toString().trim());
+        HashMap<String, String> passwordMap = new HashMap<>();
+        passwordMap.put("password", rPassword.getText().toString().trim());
         // The password is wrapped as JSON {"password": ...}, AES-encrypted, and its bytes
-        // Base64-encoded into the field encode. If encryption throws, encode keeps its earlier
-        // value.
-        String requestJson = new Gson().toJson(map1);
+        // Base64-encoded into the field encodedPassword. If encryption throws, encodedPassword
+        // keeps its earlier value.
+        String requestJson = new Gson().toJson(passwordMap);
         try {
             byte[] encryptBytes = AESOperator.getInstance().encrypt(requestJson).getBytes();
-            encode = Base64Utils.encode(encryptBytes);
+            encodedPassword = Base64Utils.encode(encryptBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // client_secret is built the same way from a fixed one-key map. The result goes into
-        // encodes.
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("password", "secret");
-        String requestJson1 = new Gson().toJson(map2);
+        // encodedClientSecret.
+        HashMap<String, String> clientSecretMap = new HashMap<>();
+        clientSecretMap.put("password", "secret");
+        String clientSecretJson = new Gson().toJson(clientSecretMap);
         try {
-            byte[] encryptBytes = AESOperator.getInstance().encrypt(requestJson1).getBytes();
-            encodes = Base64Utils.encode(encryptBytes);
+            byte[] encryptBytes = AESOperator.getInstance().encrypt(clientSecretJson).getBytes();
+            encodedClientSecret = Base64Utils.encode(encryptBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        map.put("password", encode);
+        map.put("password", encodedPassword);
         map.put("grant_type", "password");
         map.put("client_id", "c2");
-        map.put("client_secret", encodes);
-        // data is the MD5 of trimmed phone + "ibbaj" + encode. It must come after encode is set
-        // and must use the same encoded password sent under the password key.
-        map.put("data", RxTool.Md5(rIphone.getText().toString().trim() + "ibbaj" + encode));
+        map.put("client_secret", encodedClientSecret);
+        // data is the MD5 of trimmed phone + "ibbaj" + encodedPassword. It must come after
+        // encodedPassword is set and must use the same encoded password sent under the password
+        // key.
+        map.put("data", RxTool.Md5(rIphone.getText().toString().trim() + "ibbaj" + encodedPassword));
         map.put("auth_type", "password");
         // The JPush registration id is sent with the login.
         map.put("registration_id", JPushInterface.getRegistrationID(this));
@@ -399,9 +400,9 @@ public class RegisterActivity extends BaseMvpActivity {
     private class CompuyButton implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            //如果b为真则为选中状态否则与之相反
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            //如果isChecked为真则为选中状态否则与之相反
+            if (isChecked) {
                 rPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 rPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -419,8 +420,8 @@ public class RegisterActivity extends BaseMvpActivity {
      * These fields carry the encrypted password and client secret from the try blocks to the
      * request map.
      */
-    private String encode;
-    private String encodes;
+    private String encodedPassword;
+    private String encodedClientSecret;
 
     /**
      * This popup is shown after auto-login. Its button finishes LoginActivity through

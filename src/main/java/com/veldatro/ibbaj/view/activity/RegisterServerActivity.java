@@ -177,10 +177,10 @@ public class RegisterServerActivity extends BaseMvpActivity {
         Gson gson = new Gson();
         String json = gson.toJson(tokenHashMap);
         try {
-            String encrypt1 = AESOperator.getInstance().encrypt(json);
+            String encrypted = AESOperator.getInstance().encrypt(json);
             // The JSON is AES-encrypted, and the resulting string's bytes are Base64-encoded. That
             // text is then sent as the last URL path segment, not in a body.
-            String encode = Base64Utils.encode(encrypt1.getBytes());
+            String encode = Base64Utils.encode(encrypted.getBytes());
             requestToken(encode);
 
         } catch (Exception e) {
@@ -221,11 +221,11 @@ public class RegisterServerActivity extends BaseMvpActivity {
         return null;
     }
 
-    public void aliSDK(String str) {
+    public void aliSDK(String verifyToken) {
         // The token from the server is handed to the real-identity SDK. Only AUDIT_PASS goes on to
         // submit the registration. AUDIT_FAIL and AUDIT_NOT show a failure and close the screen.
         // Any other result only logs the code and message.
-        RPVerify.start(RegisterServerActivity.this, str, new RPEventListener() {
+        RPVerify.start(RegisterServerActivity.this, verifyToken, new RPEventListener() {
             @Override
             public void onFinish(RPResult auditResult, String code, String msg) {
 
@@ -254,19 +254,19 @@ public class RegisterServerActivity extends BaseMvpActivity {
         Gson gson = new Gson();
         String json = gson.toJson(registerServiceHashMap);
         try {
-            String encrypt1 = AESOperator.getInstance().encrypt(json);
-            String encode = Base64Utils.encode(encrypt1.getBytes());
+            String encrypted = AESOperator.getInstance().encrypt(json);
+            String encode = Base64Utils.encode(encrypted.getBytes());
             requestRegisterServerResult(encode);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void requestRegisterServerResult(String registerServiceHashMap) {
+    private void requestRegisterServerResult(String encode) {
         // The encrypted registration payload travels in the path, the same way as the token
         // request. On success the stored "type" becomes 2, and the activity is closed both
         // directly and through FinishActivityManager.
-        HttpRequest.build(RegisterServerActivity.this, Api.BASE_URL + "customerUser/certification/getDescribeVerifyResult/" + registerServiceHashMap)
+        HttpRequest.build(RegisterServerActivity.this, Api.BASE_URL + "customerUser/certification/getDescribeVerifyResult/" + encode)
                 .addHeaders("Content-Type", Api.JSON_CONTENT_TYPE)
                 .addHeaders("Authorization", SPUtils.getInstance().getString("token"))
                 .setResponseListener(new ResponseListener() {
@@ -387,9 +387,9 @@ public class RegisterServerActivity extends BaseMvpActivity {
                         registerServerSeleteSkill.setVisibility(View.GONE);
                         registerServerSeleteSkillNameRlv.setVisibility(View.VISIBLE);
 
-                        skillAdapter.setImage(RegisterServerActivity.this, seleteBean);
+                        skillAdapter.setSkills(RegisterServerActivity.this, seleteBean);
                         skillAdapter.notifyDataSetChanged();
-                        // The adapter is attached only after setImage, since getItemCount reads
+                        // The adapter is attached only after setSkills, since getItemCount reads
                         // list.size() and list is null until then.
                         registerServerSeleteSkillNameRlv.setAdapter(skillAdapter);
                         seleteSkillPopu.dismiss();
@@ -556,7 +556,7 @@ public class RegisterServerActivity extends BaseMvpActivity {
         private List<SeleteBean> list;
         private Context context;
 
-        public void setImage(RegisterServerActivity context, List<SeleteBean> list) {
+        public void setSkills(RegisterServerActivity context, List<SeleteBean> list) {
             this.list = list;
             this.context = context;
         }

@@ -46,6 +46,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.veldatro.base.mvp.BaseMvpActivity;
@@ -194,19 +195,19 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                 // isUpdate turns true on any confirm press, whether or not the amount passes the
                 // check below.
                 isUpdate = true;
-                String smrPrice = serverSuccessUpdatePrice.getText().toString().trim();
+                String updatePrice = serverSuccessUpdatePrice.getText().toString().trim();
                 double express = jsonMap.getDouble("express");
                 double advancePayment = jsonMap.getDouble("advancePayment");
                 int number = jsonMap.getInt("number");
 
 
                 // The check is strict, so an amount equal to the advance payment is rejected.
-                if (Utils.efficacyPriceDouble(smrPrice) > advancePayment) {
+                if (Utils.efficacyPriceDouble(updatePrice) > advancePayment) {
                     // Shown total is the typed amount plus the express fee, e.g. 120 + 10 = 130,
                     // written to both total fields.
-                    double v = Utils.efficacyPriceDouble(smrPrice) + Utils.efficacyPriceDouble(String.valueOf(express));
-                    serverSuccessCopeWithPrice.setText(Utils.efficacyPriceString(String.valueOf(v)));
-                    serverSuccessTotalPrice.setText(Utils.efficacyPriceString(String.valueOf(v)));
+                    double totalPrice = Utils.efficacyPriceDouble(updatePrice) + Utils.efficacyPriceDouble(String.valueOf(express));
+                    serverSuccessCopeWithPrice.setText(Utils.efficacyPriceString(String.valueOf(totalPrice)));
+                    serverSuccessTotalPrice.setText(Utils.efficacyPriceString(String.valueOf(totalPrice)));
                 } else {
                     WaitDialog.show(ServerSuccessActivity.this, "修改价格须大于预约金" + advancePayment + "元", TipDialog.TYPE.WARNING)
                             .setTipTime(1000);
@@ -317,9 +318,9 @@ public class ServerSuccessActivity extends BaseMvpActivity {
             if (RxLocationTool.isGpsEnabled(ServerSuccessActivity.this) || RxLocationTool.isLocationEnabled(ServerSuccessActivity.this)) {
                 // A null location is ignored without any message.
                 if (null != aMapLocation) {
-                    // Only error code 0 leads to the upload. Any other code shows the location
+                    // Only LOCATION_SUCCESS leads to the upload. Any other code shows the location
                     // toast and logs the code and info.
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         requestServerSuccess(aMapLocation);
                     } else {
                         ToastUtils.showShort(ToastContent.PERMISSIONS_LOCATION);
@@ -482,12 +483,12 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                 new StartServerGridImageAdapter.onAddPicClickListener() {
                     @Override
                     public void onAddPicClick() {
-                        // Only the camera is offered. Request code 188 is the one onActivityResult
-                        // accepts.
+                        // Only the camera is offered. Request code PictureConfig.CHOOSE_REQUEST is
+                        // the one onActivityResult accepts.
                         if (XXPermissions.hasPermission(ServerSuccessActivity.this, Manifest.permission.CAMERA)) {
                             PictureSelector.create(ServerSuccessActivity.this)
                                     .openCamera(PictureMimeType.ofImage())
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else {
                             XXPermissions.with(ServerSuccessActivity.this)
                                     .permission(Manifest.permission.CAMERA)
@@ -498,7 +499,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                                             // CAMERA was requested.
                                             PictureSelector.create(ServerSuccessActivity.this)
                                                     .openCamera(PictureMimeType.ofImage())
-                                                    .forResult(188);
+                                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                                         }
 
                                         @Override
@@ -529,7 +530,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             // New shots are appended to the list the adapter already holds, so the grid grows with

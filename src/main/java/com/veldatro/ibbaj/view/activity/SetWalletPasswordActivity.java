@@ -145,30 +145,30 @@ public class SetWalletPasswordActivity extends BaseMvpActivity {
         map.put("uid", SPUtils.getInstance().getString("uid"));
         // passwordTwice is sent. It equals password here because the caller checked them.
         map.put("walletPassword", passwordTwice);
-        String jsonMap = new Gson().toJson(map);
+        String json = new Gson().toJson(map);
 
         // An encryption failure is only logged; no request is sent and no message is shown.
         try {
-            String byteUrl = Base64Utils.encode(AESOperator.getInstance().encrypt(jsonMap).getBytes());
-            requestSetWalletPassword(byteUrl);
+            String encode = Base64Utils.encode(AESOperator.getInstance().encrypt(json).getBytes());
+            requestSetWalletPassword(encode);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private void requestSetWalletPassword(String url) {
+    private void requestSetWalletPassword(String encode) {
         TipDialog show = WaitDialog.show(this, ToastContent.LOADING_MSG);
-        HttpRequest.build(this, Api.BASE_URL + "order/baDemand/setUserWalletPassword/" + url)
+        HttpRequest.build(this, Api.BASE_URL + "order/baDemand/setUserWalletPassword/" + encode)
                 .addHeaders("Content-Type", Api.JSON_CONTENT_TYPE)
                 .addHeaders("Authorization", SPUtils.getInstance().getString("token"))
                 .setResponseListener(new ResponseListener() {
                     @Override
-                    public void onResponse(String s, Exception e) {
+                    public void onResponse(String response, Exception e) {
                         // The wait dialog is dismissed first, on success and on failure alike.
                         show.doDismiss();
                         if (e == null) {
-                            JsonMap map = JsonMap.parse(s);
+                            JsonMap map = JsonMap.parse(response);
                             // Only a true "flag" counts as success; any other reply shows the
                             // server error toast and keeps the screen open.
                             if (map.getBoolean("flag")) {

@@ -48,6 +48,7 @@ import com.kongzue.dialog.interfaces.OnDismissListener;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
@@ -253,7 +254,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
                 if (XXPermissions.hasPermission(StartServerActivity.this, Permission.CAMERA)) {
                     PictureSelector.create(StartServerActivity.this)
                             .openCamera(PictureMimeType.ofImage())
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     XXPermissions.with(StartServerActivity.this)
                             .permission(Permission.CAMERA)
@@ -262,7 +263,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
                                 public void hasPermission(List<String> list, boolean isAll) {
                                     PictureSelector.create(StartServerActivity.this)
                                             .openCamera(PictureMimeType.ofImage())
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 }
 
                                 @Override
@@ -657,7 +658,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
             case RESULT_OK:
                 // 图片选择结果回调
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                         // The camera result is appended to the existing photos. The add cell
                         // vanishes at maxSelectNum, which stops further captures.

@@ -263,9 +263,9 @@ public class UpdatePassWordActivity extends BaseMvpActivity {
         maps.put("phone", updataUserPassPhone.getText().toString());
         maps.put("code", updataUserPassCode.getText().toString());
         maps.put("password", updataUserPassNewPass.getText().toString());
-        String string = new Gson().toJson(maps);
+        String json = new Gson().toJson(maps);
         try {
-            String encrypt = AESOperator.getInstance().encrypt(string);
+            String encrypt = AESOperator.getInstance().encrypt(json);
             encode = Base64Utils.encode(encrypt.getBytes());
         } catch (Exception e) {
             e.printStackTrace();

@@ -129,13 +129,13 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
                 if (!Utils.isNetwork()) {
                     return;
                 }
-                String trim = updateWalletPasswordPhone.getText().toString().trim();
+                String phone = updateWalletPasswordPhone.getText().toString().trim();
                 // Requests a code only when Utils.isNull returns true for the trimmed phone and
                 // the phone passes RegexUtils.isMobileExact.
-                if (Utils.isNull(trim)) {
-                    boolean mobileExact = RegexUtils.isMobileExact(trim);
+                if (Utils.isNull(phone)) {
+                    boolean mobileExact = RegexUtils.isMobileExact(phone);
                     if (mobileExact) {
-                        initGetCode(trim);
+                        initGetCode(phone);
                     } else {
                         ToastUtils.showShort("请输入正确手机号");
                     }
@@ -150,19 +150,19 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
                 if (!Utils.isNetwork()) {
                     return;
                 }
-                String trim = updateWalletPasswordPhone.getText().toString().trim();
-                String trim1 = updateWalletPasswordCode.getText().toString().trim();
+                String phone = updateWalletPasswordPhone.getText().toString().trim();
+                String code = updateWalletPasswordCode.getText().toString().trim();
                 // Checks run in order: phone, code, both passwords through Utils.isNull, then
                 // equality. When the code check fails, no message is shown.
-                if (Utils.isNull(trim)) {
-                    if (Utils.isNull(trim1)) {
+                if (Utils.isNull(phone)) {
+                    if (Utils.isNull(code)) {
                         if (Utils.isNull(password) && Utils.isNull(passwordTwice)) {
                             // Compares the captured strings, so changing the first box to new
                             // digits requires matching them again in the second box.
                             if (password.equals(passwordTwice)) {
                                 // The trimmed code is sent. The phone is checked but not sent; the
                                 // stored uid identifies the user.
-                                initWalletPasswordHashMap(trim1);
+                                initWalletPasswordHashMap(code);
                             } else {
                                 ToastUtils.showLong("您输入的两次密码不一致");
                             }
@@ -187,9 +187,9 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
         // passwordTwice is sent, and it equals password because of the check made before this
         // call.
         maps.put("walletPassword", passwordTwice);
-        String string = new Gson().toJson(maps);
+        String json = new Gson().toJson(maps);
         try {
-            String encrypt = AESOperator.getInstance().encrypt(string);
+            String encrypt = AESOperator.getInstance().encrypt(json);
             // Uses the same envelope as the login password change: Gson JSON, AES-encrypted, then
             // Base64 of the encrypted string's bytes.
             String encode = Base64Utils.encode(encrypt.getBytes());
@@ -238,13 +238,13 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
     /**
      * 获取短信验证码
      */
-    private void initGetCode(String trim) {
+    private void initGetCode(String phone) {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("uid", SPUtils.getInstance().getString("uid"));
-        maps.put("phone", trim);
-        String string = new Gson().toJson(maps);
+        maps.put("phone", phone);
+        String json = new Gson().toJson(maps);
         try {
-            String encrypt = AESOperator.getInstance().encrypt(string);
+            String encrypt = AESOperator.getInstance().encrypt(json);
             String encode = Base64Utils.encode(encrypt.getBytes());
             reqeustGetCode(encode);
         } catch (Exception e) {

@@ -254,8 +254,8 @@ public class UserInfoActivity extends BaseMvpActivity {
                     .setMediaType(MediaType.parse("image/*"))
                     .setUploadProgressListener(new UploadProgressListener() {
                         @Override
-                        public void onUpload(float v, long l, long l1, boolean b) {
-                            LogUtils.a("进度 " + v + " 已上传字节数= " + l + "总字节数= " + l1 + "是否已完成=" + b);
+                        public void onUpload(float progress, long uploadSize, long totalSize, boolean isDone) {
+                            LogUtils.a("进度 " + progress + " 已上传字节数= " + uploadSize + "总字节数= " + totalSize + "是否已完成=" + isDone);
                         }
                     })
                     .setResponseListener(new ResponseListener() {
@@ -263,10 +263,10 @@ public class UserInfoActivity extends BaseMvpActivity {
                         public void onResponse(String response, Exception error) {
                             show.doDismiss();
                             if (error == null) {
-                                JsonMap parse = JsonMap.parse(response);
+                                JsonMap jsonMap = JsonMap.parse(response);
                                 // The boolean "flag" in the response decides success. A transport
                                 // error and a false flag show the same server-error toast.
-                                boolean flag = parse.getBoolean("flag");
+                                boolean flag = jsonMap.getBoolean("flag");
                                 if (flag) {
                                     ToastUtils.showShort("修改成功");
                                     // On success only the nickname is written back to the cache,
@@ -292,8 +292,8 @@ public class UserInfoActivity extends BaseMvpActivity {
                         public void onResponse(String response, Exception error) {
                             show.doDismiss();
                             if (error == null) {
-                                JsonMap parse = JsonMap.parse(response);
-                                boolean flag = parse.getBoolean("flag");
+                                JsonMap jsonMap = JsonMap.parse(response);
+                                boolean flag = jsonMap.getBoolean("flag");
                                 if (flag) {
                                     ToastUtils.showShort("修改成功");
                                     SPUtils.getInstance().put("nickName", userInfoName.getText().toString().trim());

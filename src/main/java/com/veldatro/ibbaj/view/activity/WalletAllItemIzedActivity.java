@@ -191,8 +191,8 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
                         /**
                          * 请求用户账户流水
                          */
-                        final JsonMap data1 = jsonMap.getJsonMap("data");
-                        final JsonList baBanlanceLogs = data1.getList("baBanlanceLogs");
+                        final JsonMap data = jsonMap.getJsonMap("data");
+                        final JsonList baBanlanceLogs = data.getList("baBanlanceLogs");
                         // An empty page on refresh empties the list and shows a 1500 ms tip; on
                         // load-more it ends the footer and leaves the list untouched.
                         if (baBanlanceLogs.size() > 0 && !baBanlanceLogs.isEmpty()) {
