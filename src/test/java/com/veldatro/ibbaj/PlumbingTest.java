@@ -69,8 +69,8 @@ public class PlumbingTest {
 
     @Test
     public void utilsRules() {
-        assertTrue(Utils.isNull("a"));
-        assertFalse(Utils.isNull(" ") || Utils.isNull(null) || Utils.isNull("null"));
+        assertTrue(Utils.isNotEmpty("a"));
+        assertFalse(Utils.isNotEmpty(" ") || Utils.isNotEmpty(null) || Utils.isNotEmpty("null"));
         assertEquals(12.35, Utils.efficacyPriceDouble("12.345"), 0);
         assertEquals(0, Utils.efficacyPriceDouble("abc"), 0);
         assertEquals(29.4, Utils.efficacyPriceDouble(6 * 4.9), 0);

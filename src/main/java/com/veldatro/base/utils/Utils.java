@@ -51,7 +51,7 @@ public class Utils {
      *
      * @return true when the text is neither null, blank nor "null"
      */
-    public static boolean isNull(String s) {
+    public static boolean isNotEmpty(String s) {
         return s != null && s.trim().length() > 0 && !"null".equals(s.trim());
     }
 
@@ -97,7 +97,7 @@ public class Utils {
      * number
      */
     public static boolean isUpdata(String current, String server) {
-        if (!isNull(current) || !isNull(server)) {
+        if (!isNotEmpty(current) || !isNotEmpty(server)) {
             return false;
         }
         try {
@@ -135,7 +135,7 @@ public class Utils {
      * read
      */
     public static String initTime(String time) {
-        if (!isNull(time)) {
+        if (!isNotEmpty(time)) {
             return "";
         }
         String text = time.trim();
@@ -193,7 +193,7 @@ public class Utils {
     }
 
     private static BigDecimal toMoney(String price) {
-        if (!isNull(price)) {
+        if (!isNotEmpty(price)) {
             return BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP);
         }
         try {
@@ -250,11 +250,11 @@ public class Utils {
      */
     public static List<String> resolutionString(String images) {
         List<String> list = new ArrayList<>();
-        if (!isNull(images)) {
+        if (!isNotEmpty(images)) {
             return list;
         }
         for (String image : images.split(",")) {
-            if (isNull(image)) {
+            if (isNotEmpty(image)) {
                 list.add(image.trim());
             }
         }

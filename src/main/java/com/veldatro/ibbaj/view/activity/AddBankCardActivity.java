@@ -137,7 +137,7 @@ public class AddBankCardActivity extends BaseMvpActivity {
                     return;
                 }
                 String phone = addBankCardPhone.getText().toString().trim();
-                if (Utils.isNull(phone)) {
+                if (Utils.isNotEmpty(phone)) {
                     if (RegexUtils.isMobileExact(phone)) {
                         initGetCode(phone);
                     } else {
@@ -162,17 +162,17 @@ public class AddBankCardActivity extends BaseMvpActivity {
                 String phone = addBankCardPhone.getText().toString().trim();
                 String code = addBankCardPhoneCodeContent.getText().toString().trim();
                 // Checks run in the order of the fields on screen.
-                if (!Utils.isNull(name)) {
+                if (!Utils.isNotEmpty(name)) {
                     ToastUtils.showShort("请输入持卡人姓名");
-                } else if (!Utils.isNull(certNo)) {
+                } else if (!Utils.isNotEmpty(certNo)) {
                     ToastUtils.showShort("请输入身份证号");
-                } else if (!Utils.isNull(cardNo)) {
+                } else if (!Utils.isNotEmpty(cardNo)) {
                     ToastUtils.showShort("请输入银行卡号");
-                } else if (!Utils.isNull(phone)) {
+                } else if (!Utils.isNotEmpty(phone)) {
                     ToastUtils.showShort("请输入手机号");
                 } else if (!RegexUtils.isMobileExact(phone)) {
                     ToastUtils.showShort("请输入正确手机号");
-                } else if (!Utils.isNull(code)) {
+                } else if (!Utils.isNotEmpty(code)) {
                     ToastUtils.showShort("请输入验证码");
                 } else {
                     initAddCardHashMap(name, certNo, cardNo, phone, code);
@@ -277,7 +277,7 @@ public class AddBankCardActivity extends BaseMvpActivity {
      */
     private void showFailText(JsonMap resultJsonMap) {
         String data = resultJsonMap.getString("data");
-        if (Utils.isNull(data)) {
+        if (Utils.isNotEmpty(data)) {
             ToastUtils.showShort(data);
         } else {
             ToastUtils.showShort(ToastContent.SERVER_ERROR);

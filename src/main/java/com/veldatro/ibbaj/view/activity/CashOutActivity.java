@@ -169,7 +169,7 @@ public class CashOutActivity extends BaseMvpActivity {
                 String price = cashOutPriceEd.getText().toString().trim();
                 // The else branch asks for an amount, so a true result here is what lets an
                 // entered amount through to the range checks.
-                if (Utils.isNull(price)) {
+                if (Utils.isNotEmpty(price)) {
                     // Accepted range is 10 <= amount <= walletMoney. For example, with a balance
                     // of "50.00", "9.99" and "50.01" are rejected and "10" or "50" are accepted.
                     if (Utils.efficacyPriceDouble(price) <= Utils.efficacyPriceDouble(walletMoney)) {

@@ -174,9 +174,9 @@ public class InvitationCodeActivity extends BaseMvpActivity {
         String identityCard = invitationBundle.getString("identityCard");
         invitationCodeText.setText(inviteCode);
 
-        // When Utils.isNull(identityCard) holds, the field shows identityCard and is locked, and
+        // When Utils.isNotEmpty(identityCard) holds, the field shows identityCard and is locked, and
         // the submit button is hidden.
-        if (Utils.isNull(identityCard)) {
+        if (Utils.isNotEmpty(identityCard)) {
             invitationCodeEd.setText(identityCard);
             invitationCodeEd.setEnabled(false);
             invitationCodeEd.setClickable(false);

@@ -164,7 +164,7 @@ public class LucharActivity extends BaseMvpActivity {
             return;
         }
         SPUtils.getInstance().put("isOneCi","1");
-        if(Utils.isNull(SPUtils.getInstance().getString("uid"))){
+        if(Utils.isNotEmpty(SPUtils.getInstance().getString("uid"))){
             startActivity(new Intent(LucharActivity.this,MainActivity.class));
             finish();
         }else{

@@ -434,10 +434,10 @@ public class OrderDetailActivity extends AppCompatActivity {
         //解析数据
          jsonMap = new Gson().fromJson(orderDetail,new TypeToken<JsonMap>() {}.getType());
 
-        // The whole page is filled only when Utils.isNull(orderDetail) returns true. That includes
+        // The whole page is filled only when Utils.isNotEmpty(orderDetail) returns true. That includes
         // orderDetailMap.onResume(), which lives inside initResultView. The map view is therefore
         // resumed only on this path, while onPause is forwarded every time.
-        if (Utils.isNull(orderDetail)){
+        if (Utils.isNotEmpty(orderDetail)){
             //初始化结果页面
             initResultView(jsonMap);
         }
@@ -470,7 +470,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
         // The adapter is attached only when a non-empty list comes back. ImageAdapter reads list
         // directly in getItemCount, so setImage must be called before the adapter is attached.
-        if (Utils.isNull(jsonMap.getString("image"))){
+        if (Utils.isNotEmpty(jsonMap.getString("image"))){
             list = Utils.resolutionString(jsonMap.getString("image"));
 
             //在这里判空
@@ -513,7 +513,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         //期望时间     expectTime
         orderDetailExpectationsTime.setText(Utils.initTime(jsonMap.getString("expectTime")));
         //备注   remarks
-        if (Utils.isNull(jsonMap.getString("remarks"))){
+        if (Utils.isNotEmpty(jsonMap.getString("remarks"))){
             orderDetailRemarks.setText(jsonMap.getString("remarks"));
         }else {
             orderDetailRemarks.setText("当前订单没有备注");

@@ -190,8 +190,8 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
                 data = getIntent().getExtras().getString("JMessageExtra");
             }
             LogUtils.a("厂商推送 " + data);
-            if (!Utils.isNull(data)) {
-                Utils.isNull(getIntent().getStringExtra("notificationInfo"));
+            if (!Utils.isNotEmpty(data)) {
+                Utils.isNotEmpty(getIntent().getStringExtra("notificationInfo"));
             }
         }
     }

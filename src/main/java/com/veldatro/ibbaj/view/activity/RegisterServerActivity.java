@@ -156,7 +156,7 @@ public class RegisterServerActivity extends BaseMvpActivity {
                    seleteSkill.clear();
                    for (int i = 0;i<seleteBean.size();i++){
                        seleteSkill.add(seleteBean.get(i).getId());
-                   }if (Utils.isNull(registerServerZFB.getText().toString().trim())){
+                   }if (Utils.isNotEmpty(registerServerZFB.getText().toString().trim())){
                        initTokenHashMap();
                    }
 

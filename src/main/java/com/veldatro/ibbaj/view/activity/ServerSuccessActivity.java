@@ -230,7 +230,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
                 // With the edit layout visible, the upload needs a typed price above the advance
                 // payment. Otherwise the computed price is sent.
                 if (serverSuccessUpdatePriceLayout.getVisibility() == View.VISIBLE) {
-                    if (Utils.isNull(price)) {
+                    if (Utils.isNotEmpty(price)) {
                         // Strictly greater, so an equal amount shows the toast instead of
                         // uploading.
                         if (Utils.efficacyPriceDouble(updatePrice) > Utils.efficacyPriceDouble(String.valueOf(advancePayment))) {

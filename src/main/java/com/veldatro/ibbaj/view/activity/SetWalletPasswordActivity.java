@@ -122,8 +122,8 @@ public class SetWalletPasswordActivity extends BaseMvpActivity {
                     //非网络状态
                     return;
                 }
-                // password.equals runs only after Utils.isNull has accepted both values.
-                if (Utils.isNull(password) && Utils.isNull(passwordTwice)) {
+                // password.equals runs only after Utils.isNotEmpty has accepted both values.
+                if (Utils.isNotEmpty(password) && Utils.isNotEmpty(passwordTwice)) {
                     if (password.equals(passwordTwice)) {
                         initHashMap();
                     } else {

@@ -158,9 +158,9 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
             protected void onSingleClick() {
                 String startServerServerNums = startServerServerNum.getText().toString().trim();
                 if (0 < seleteServerClassification.size()) {
-                    // The text is parsed as a number only when Utils.isNull accepts it; otherwise
+                    // The text is parsed as a number only when Utils.isNotEmpty accepts it; otherwise
                     // the "fill in quantity" toast shows.
-                    if (Utils.isNull(startServerServerNums)) {
+                    if (Utils.isNotEmpty(startServerServerNums)) {
                         if (1 <= Double.parseDouble(startServerServerNums)) {
                             if (Utils.efficacyPriceDouble(startServerServerNums) * (Double) seleteServerClassification.get("threeLayerServicePrice") >= Utils.efficacyPriceDouble(advancePayment)) {
                                 if (0 < selectList.size()) {

@@ -310,7 +310,7 @@ public class StopServerActivity extends BaseMvpActivity
     private void requestStopServer() {
         String reason = stopServerXzOne.isChecked() ? "客户取消服务" : stopServerXzTwo.isChecked() ? "无法完成服务"
                 : stopServerOtherContent.getText().toString().trim();
-        if (!Utils.isNull(reason)) {
+        if (!Utils.isNotEmpty(reason)) {
             ToastUtils.showShort("请填写停止服务的原因");
         } else if (selectList.size() == 0) {
             ToastUtils.showShort(ToastContent.PLEASE_PIC);

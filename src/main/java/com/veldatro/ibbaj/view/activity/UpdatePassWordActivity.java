@@ -191,7 +191,7 @@ public class UpdatePassWordActivity extends BaseMvpActivity {
                     }
                 } else {
                     //手机号判空
-                    if (Utils.isNull(updataUserPassPhone.getText().toString().trim())) {
+                    if (Utils.isNotEmpty(updataUserPassPhone.getText().toString().trim())) {
                         //判断手机号是否正确
                         if (RegexUtils.isMobileExact(updataUserPassPhone.getText().toString().trim())) {
                             //验证码

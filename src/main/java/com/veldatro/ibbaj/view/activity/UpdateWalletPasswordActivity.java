@@ -130,9 +130,9 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
                     return;
                 }
                 String phone = updateWalletPasswordPhone.getText().toString().trim();
-                // Requests a code only when Utils.isNull returns true for the trimmed phone and
+                // Requests a code only when Utils.isNotEmpty returns true for the trimmed phone and
                 // the phone passes RegexUtils.isMobileExact.
-                if (Utils.isNull(phone)) {
+                if (Utils.isNotEmpty(phone)) {
                     boolean mobileExact = RegexUtils.isMobileExact(phone);
                     if (mobileExact) {
                         initGetCode(phone);
@@ -152,11 +152,11 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
                 }
                 String phone = updateWalletPasswordPhone.getText().toString().trim();
                 String code = updateWalletPasswordCode.getText().toString().trim();
-                // Checks run in order: phone, code, both passwords through Utils.isNull, then
+                // Checks run in order: phone, code, both passwords through Utils.isNotEmpty, then
                 // equality. When the code check fails, no message is shown.
-                if (Utils.isNull(phone)) {
-                    if (Utils.isNull(code)) {
-                        if (Utils.isNull(password) && Utils.isNull(passwordTwice)) {
+                if (Utils.isNotEmpty(phone)) {
+                    if (Utils.isNotEmpty(code)) {
+                        if (Utils.isNotEmpty(password) && Utils.isNotEmpty(passwordTwice)) {
                             // Compares the captured strings, so changing the first box to new
                             // digits requires matching them again in the second box.
                             if (password.equals(passwordTwice)) {
@@ -282,10 +282,10 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Prefills and locks the phone field when Utils.isNull accepts the stored "phone";
+        // Prefills and locks the phone field when Utils.isNotEmpty accepts the stored "phone";
         // otherwise the user types it.
         String phone = SPUtils.getInstance().getString("phone");
-        if (Utils.isNull(phone)) {
+        if (Utils.isNotEmpty(phone)) {
             updateWalletPasswordPhone.setText(phone);
             updateWalletPasswordPhone.setEnabled(false);
             updateWalletPasswordPhone.setClickable(false);

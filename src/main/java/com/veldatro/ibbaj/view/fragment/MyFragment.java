@@ -290,7 +290,7 @@ public class MyFragment extends BaseMvpFragment<MyContract.IMyModel, MyContract.
         }
         ServiceInfoBean.DataBean info = data.getData();
         myName.setText(info.getNickname());
-        if (Utils.isNull(info.getHeadimg())) {
+        if (Utils.isNotEmpty(info.getHeadimg())) {
             Glide.with(this).load((Api.isRelase ? Api.BASE_RELEASE_IMG_URL : Api.BASE_DEBUG_IMG_URL) + info.getHeadimg()).into(myIocn);
         }
 

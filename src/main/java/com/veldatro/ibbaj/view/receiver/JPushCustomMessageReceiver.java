@@ -47,7 +47,7 @@ public class JPushCustomMessageReceiver extends JPushMessageReceiver {
         NotificationBean notificationBean = new Gson().fromJson(message.notificationExtras, new TypeToken<NotificationBean>() {
         }.getType());
         // The extras JSON is parsed before the checks so the bean is ready for every branch below.
-        if (Utils.isNull(message.notificationExtras) && Utils.isNull(notificationBean.getTypesOfJumps())) {
+        if (Utils.isNotEmpty(message.notificationExtras) && Utils.isNotEmpty(notificationBean.getTypesOfJumps())) {
             //内链指向应用内页面
             if (notificationBean.getTypesOfJumps().equals("InnerChain")) {
                 //通用类型 将不进行跳转

@@ -34,7 +34,7 @@ public class OrderRemindReceiver extends BroadcastReceiver {
         NotificationBean notificationBean = new Gson().fromJson(intent.getStringExtra("jpushMessageExtras"), new TypeToken<NotificationBean>() {
         }.getType());
 
-        if (Utils.isNull(intent.getStringExtra("jpushMessageExtras")) && Utils.isNull(notificationBean.getTypesOfJumps())) {
+        if (Utils.isNotEmpty(intent.getStringExtra("jpushMessageExtras")) && Utils.isNotEmpty(notificationBean.getTypesOfJumps())) {
             //内链指向应用内页面
             if (notificationBean.getTypesOfJumps().equals("InnerChain")) {
                 // OrderPush and every other InnerChain type build the same floating notice and
