@@ -83,7 +83,7 @@ public class Utils {
      * @param activity the screen
      * @param view     the top view of the screen (title bar or layout)
      */
-    public static void titleA(Activity activity, View view) {
+    public static void immersiveStatusBar(Activity activity, View view) {
         StatusBarUtils.darkMode(activity);
         StatusBarUtils.setPaddingSmart(activity, view);
     }

@@ -69,7 +69,7 @@ public class AddBankCardActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, addBankCardTitleBar);
+        Utils.immersiveStatusBar(this, addBankCardTitleBar);
     }
 
     @Override

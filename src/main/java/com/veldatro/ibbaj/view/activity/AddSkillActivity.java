@@ -302,7 +302,7 @@ public class AddSkillActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, addSkillTitleBar);
+        Utils.immersiveStatusBar(this, addSkillTitleBar);
     }
 
     /**

@@ -111,7 +111,7 @@ public class AgreementActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, agreementTitleBar);
+        Utils.immersiveStatusBar(this, agreementTitleBar);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AmapRouteActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.amap_route_activity);
         orderDetailRouteMap = findViewById(R.id.orderDetailRouteMap);
-        Utils.titleA(AmapRouteActivity.this,orderDetailRouteMap);
+        Utils.immersiveStatusBar(AmapRouteActivity.this,orderDetailRouteMap);
         // The MapView tracks the activity only through these forwarded lifecycle calls. onCreate
         // must receive the saved state before getMap() is used.
         orderDetailRouteMap.onCreate(savedInstanceState);

@@ -169,7 +169,7 @@ public class BankCardActivity extends BaseMvpActivity {
         /***
          * 设置状态栏的颜色
          */
-        Utils.titleA(this, bankCardTitleBar);
+        Utils.immersiveStatusBar(this, bankCardTitleBar);
     }
 
     @Override

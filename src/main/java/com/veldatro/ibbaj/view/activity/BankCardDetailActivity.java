@@ -30,7 +30,7 @@ public class BankCardDetailActivity extends BaseMvpActivity {
         /***
          * 设置状态栏的颜色
          */
-        Utils.titleA(this, bankCardDetaiTitleBar);
+        Utils.immersiveStatusBar(this, bankCardDetaiTitleBar);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class BannerWebActivity extends BaseMvpActivity {
         /***
          * 设置状态栏的颜色
          */
-        Utils.titleA(this, homeBannerTitleBar);
+        Utils.immersiveStatusBar(this, homeBannerTitleBar);
     }
 
     @Override

@@ -760,7 +760,7 @@ public class CashOutActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this,cashOutTitleBar);
+        Utils.immersiveStatusBar(this,cashOutTitleBar);
     }
 
     @Override

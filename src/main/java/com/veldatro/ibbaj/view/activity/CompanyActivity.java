@@ -332,7 +332,7 @@ public class CompanyActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, companyTitleBar);
+        Utils.immersiveStatusBar(this, companyTitleBar);
     }
 
     @Override

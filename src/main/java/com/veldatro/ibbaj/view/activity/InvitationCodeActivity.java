@@ -192,7 +192,7 @@ public class InvitationCodeActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, invitationCodeTitleBar);
+        Utils.immersiveStatusBar(this, invitationCodeTitleBar);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         //获取布局文件view
         bind = ButterKnife.bind(this);
 
-        Utils.titleA(this,orderDetailView);
+        Utils.immersiveStatusBar(this,orderDetailView);
 
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，实现地图生命周期管理
         orderDetailMap.onCreate(savedInstanceState);

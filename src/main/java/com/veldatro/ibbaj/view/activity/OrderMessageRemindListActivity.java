@@ -103,7 +103,7 @@ public class OrderMessageRemindListActivity extends BaseMvpActivity<OrderMsgRemi
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, orderMessageRemindListTitleBar);
+        Utils.immersiveStatusBar(this, orderMessageRemindListTitleBar);
     }
 
     private void initAdapter() {

@@ -86,7 +86,7 @@ public class RegisterServerActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(RegisterServerActivity.this, registerServerTitleBar);
+        Utils.immersiveStatusBar(RegisterServerActivity.this, registerServerTitleBar);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class RegisterServerActivity extends BaseMvpActivity {
             // selection stays until a new one is confirmed.
             checkedBean = new ArrayList<>();
             TitleBar registerServerSeleteSkillTitleBar = findViewById(R.id.registerServerSeleteSkillTitleBar);
-            Utils.titleA(RegisterServerActivity.this, registerServerSeleteSkillTitleBar);
+            Utils.immersiveStatusBar(RegisterServerActivity.this, registerServerSeleteSkillTitleBar);
 
             registerServerSeleteSkillTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override

@@ -149,7 +149,7 @@ public class ServerSuccessActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, serverSuccessTitleBar);
+        Utils.immersiveStatusBar(this, serverSuccessTitleBar);
     }
 
     @Override

@@ -194,6 +194,6 @@ public class SetWalletPasswordActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, setWalletPasswordTitleBar);
+        Utils.immersiveStatusBar(this, setWalletPasswordTitleBar);
     }
 }

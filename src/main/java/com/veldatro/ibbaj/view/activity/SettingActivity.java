@@ -254,6 +254,6 @@ public class SettingActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(SettingActivity.this, settingTitleBar);
+        Utils.immersiveStatusBar(SettingActivity.this, settingTitleBar);
     }
 }

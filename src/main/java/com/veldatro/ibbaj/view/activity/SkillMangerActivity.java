@@ -300,7 +300,7 @@ public class SkillMangerActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, skillMangerTitleBar);
+        Utils.immersiveStatusBar(this, skillMangerTitleBar);
     }
 
     public static class SkillMangerAdapter extends RecyclerView.Adapter<SkillMangerAdapter.Holder> {

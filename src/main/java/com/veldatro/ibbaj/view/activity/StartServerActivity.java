@@ -509,7 +509,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, startServerTitleBar);
+        Utils.immersiveStatusBar(this, startServerTitleBar);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class StartServerActivity extends BaseMvpActivity<ServerClassificationCon
         protected void onCreate() {
             super.onCreate();
             TitleBar startServerSeleteServerTitleBar = findViewById(R.id.startServerSeleteServerTitleBar);
-            Utils.titleA(StartServerActivity.this, startServerSeleteServerTitleBar);
+            Utils.immersiveStatusBar(StartServerActivity.this, startServerSeleteServerTitleBar);
             startServerSeleteServerRlv = findViewById(R.id.startServerSeleteServerRlv);
             // Every popup creation makes a new adapter and replaces the field that
             // serverClassificationBanner and requestClassification use.

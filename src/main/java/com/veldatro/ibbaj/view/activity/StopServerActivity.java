@@ -278,7 +278,7 @@ public class StopServerActivity extends BaseMvpActivity
     @Override
     protected void initImmersion()
     {
-        Utils.titleA(this, stopServerTitleBar);
+        Utils.immersiveStatusBar(this, stopServerTitleBar);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class UpdatePassWordActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, updataPwdTitleBar);
+        Utils.immersiveStatusBar(this, updataPwdTitleBar);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class UpdateWalletPasswordActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, updateWalletPasswordTitleBar);
+        Utils.immersiveStatusBar(this, updateWalletPasswordTitleBar);
     }
 
     @Override

@@ -343,6 +343,6 @@ public class UserInfoActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, userInfoTitleBar);
+        Utils.immersiveStatusBar(this, userInfoTitleBar);
     }
 }

@@ -66,7 +66,7 @@ public class WalletActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, walletTitleBar);
+        Utils.immersiveStatusBar(this, walletTitleBar);
     }
 
 

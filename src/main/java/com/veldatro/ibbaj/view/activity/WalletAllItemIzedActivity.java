@@ -156,7 +156,7 @@ public class WalletAllItemIzedActivity extends BaseMvpActivity {
 
     @Override
     protected void initImmersion() {
-        Utils.titleA(this, walletAllItemIzedTitleBar);
+        Utils.immersiveStatusBar(this, walletAllItemIzedTitleBar);
     }
 
     //请求用户账户流水

@@ -71,7 +71,7 @@ public class PublicOrderFragment extends BaseMvpFragment {
 
     @Override
     protected void initView() {
-        Utils.titleA(getActivity(), publicOrderFragTitleBar);
+        Utils.immersiveStatusBar(getActivity(), publicOrderFragTitleBar);
         initClick();
     }
 
